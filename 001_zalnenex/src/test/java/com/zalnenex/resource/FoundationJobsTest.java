@@ -1,0 +1,54 @@
+package com.zalnenex.resource;
+
+import static org.junit.Assert.*;
+
+import com.zalnenex.blox.data.calculation.CalcConstantImpl;
+import com.zalnenex.blox.uimodel.internal.HistogramOptions;
+import org.junit.Test;
+
+public class FoundationJobsTest {
+
+	@Test
+	public void serverVersionReadsAsNumbersNameAndBuild() {
+		assertEquals("9.5.7.2 GA (build 31)", ZalneNexVersion.getServerVersion().toString());
+		assertSame(ZalneNexVersion.getServerVersion(), ZalneNexVersion.getServerVersion());
+	}
+
+	@Test
+	public void calcConstantShowsPlainAndTruncatedExponentValues() {
+		assertEquals(12.5, new CalcConstantImpl(12.5).getValue(), 0);
+		assertEquals("12.5", new CalcConstantImpl(12.5).toString());
+		assertEquals("10000000", new CalcConstantImpl(1.0E7).toString());
+		assertEquals("0", new CalcConstantImpl(1.5E-4).toString());
+	}
+
+	@Test
+	public void histogramOptionsRoundTrip() {
+		String text = "addCumm=true;binMode=custom;maxBin=10.0;minBin=2.0;useSize=true;binSize=2.5;binList=1.0,2.5,10.0;";
+		HistogramOptions options = HistogramOptions.create(text.toUpperCase().replace("TRUE", "true"));
+		assertTrue(options.isAddCumulative());
+		assertFalse(options.isAutoBin());
+		assertEquals(2.5, options.getBinSize(), 0);
+		assertArrayEquals(new double[] {1.0, 2.5, 10.0}, options.getHistogramValues(), 0);
+		assertEquals(text, options.toString());
+		assertEquals("binMode=basic;useSize=false;binCount=6;", HistogramOptions.create(null).toString());
+	}
+
+	@Test
+	public void histogramOptionsRefuseBadInput() {
+		String[] bad = {"colour=red;", "binMode=fancy;", "binList=1,x;"};
+		for (int i = 0; i < bad.length; i++) {
+			try {
+				HistogramOptions.create(bad[i]);
+				fail(bad[i]);
+			} catch (IllegalStateException expected) {
+			}
+		}
+	}
+
+	@Test
+	public void messagesFillArgumentsAndNameUnknownCodes() {
+		assertEquals("Essbase client version 42 is not supported.", Messages.getDefaultMessage(21602, new Object[] {new Integer(42)}));
+		assertEquals("Message 1", Messages.getDefaultMessage(1));
+	}
+}
