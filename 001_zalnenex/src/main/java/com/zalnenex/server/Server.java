@@ -1,0 +1,139 @@
+package com.zalnenex.server;
+
+import com.zalnenex.resource.ZalneNexVersion;
+import com.zalnenex.server.application.ApplicationManager;
+import com.zalnenex.server.service.ServiceManager;
+import com.zalnenex.util.Message;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.util.Properties;
+
+import javax.servlet.ServletContext;
+
+/**
+ * The running server: its install directory, its settings and the servlet contexts it serves.
+ * There is one per JVM; getServer() is null until start.
+ */
+public class Server
+{
+	/** The system property that names the install directory. */
+	public static final String INSTALL_DIR_PROPERTY = "zalnenex.home";
+	/** The settings file under the install's system folder. */
+	public static final String PROPERTIES_FILE = "system" + File.separator + "server.properties";
+
+	private static Server server = null;
+
+	private String installDirectory;
+	private Properties properties = new Properties();
+	private ServletContext serverContext;
+	private ServletContext adminContext;
+
+	/**
+	* Gets the running server.
+	* @return	Server		The server, or null when none was started
+	*/
+	public static Server getServer() { return server; }
+
+	/**
+	* Starts the server: reads its settings and starts its services.
+	* @param	installDirectory	The install directory
+	* @param	serverContext		The context of the server's web application
+	* @param	adminContext		The context of the admin console
+	* @return	Server		The started server
+	* @exception	IOException	If the settings can't be read
+	*/
+	public static synchronized Server start(String installDirectory, ServletContext serverContext,
+		ServletContext adminContext) throws IOException
+	{
+		Server s = new Server();
+		s.installDirectory = installDirectory.endsWith(File.separator) ? installDirectory : installDirectory + File.separator;
+		s.serverContext = serverContext;
+		s.adminContext = adminContext;
+		File file = new File(s.installDirectory + PROPERTIES_FILE);
+		if (file.exists()) {
+			InputStream in = new FileInputStream(file);
+			try {
+				s.properties.load(in);
+			} finally {
+				in.close();
+			}
+		}
+		server = s;
+		new Message(3, "Server", "Starting server version " + ZalneNexVersion.getServerVersion() + " in " + s.installDirectory).send();
+		ServiceManager.registerService(ServiceManager.SVC_APPMGR, new ApplicationManager());
+		return s;
+	}
+
+	/**
+	* Gets the install directory.
+	* @return	String		The install directory, ending with a separator
+	*/
+	public String getInstallDirectory() { return installDirectory; }
+
+	/**
+	* Gets a setting.
+	* @param	key			The name of the setting
+	* @param	def			The value when it is not set
+	* @return	String		The value
+	*/
+	public String getProperty(String key, String def) { return properties.getProperty(key, def); }
+
+	/**
+	* Changes a setting; save() writes it.
+	* @param	key			The name of the setting
+	* @param	value		The new value
+	*/
+	public void setProperty(String key, String value) { properties.setProperty(key, value); }
+
+	/**
+	* Writes the settings to the install's settings file.
+	* @exception	IOException	If it can't be written
+	*/
+	public synchronized void save() throws IOException
+	{
+		OutputStream out = new FileOutputStream(installDirectory + PROPERTIES_FILE);
+		try {
+			properties.store(out, "Zalnenex server settings");
+		} finally {
+			out.close();
+		}
+	}
+
+	public ServletContext getServerContext() { return serverContext; }
+
+	public ServletContext getAdminContext() { return adminContext; }
+
+	/**
+	* Gets the context path of the server's web application.
+	* @return	String		The context path, e.g. "/Zalnenex"
+	*/
+	public String getServerContextName() { return serverContext.getContextPath(); }
+
+	/**
+	* Gets the name of this machine.
+	* @return	String		The host name
+	*/
+	public String getUniqueMachineName()
+	{
+		try {
+			return InetAddress.getLocalHost().getHostName();
+		} catch (IOException e) {
+			return "localhost";
+		}
+	}
+
+	/**
+	* Tells whether the server's own user and password store is used.
+	* @return	boolean		The setting zalnenex.security.model.enabled, on by default
+	*/
+	public boolean isZalneNexSecurityModelEnabled()
+	{
+		return Boolean.valueOf(getProperty("zalnenex.security.model.enabled", "true")).booleanValue();
+	}
+}
