@@ -1,0 +1,8 @@
+package com.zalnenex.blox.uimodel.core;
+
+/**
+ * The style of a component (font, colours, text alignment).
+ */
+public class Style
+{
+}

@@ -1,0 +1,10 @@
+package com.zalnenex.render.view.dhtml.core.chart;
+
+/**
+ * Stand-in for the DHTML render layer's view of a waterfall chart. The render layer, which draws
+ * the chart in the browser, is not part of this code; this class only lets
+ * WaterfallChart.getViewClass() resolve the view's name.
+ */
+public class WaterfallChartView
+{
+}
