@@ -28,7 +28,8 @@ public class ComponentContainer extends Component
 	public void add(Component component) throws ModelException
 	{
 		if (component.getParent() != null) {
-			throw new ModelException(-8501, new Object[] { component.getName(), component.getParent().getName() });
+			String name = component.getName();
+			throw new ModelException(-8501, new Object[] { name != null ? name : component.getClass().getName() });
 		}
 		children.add(component);
 		component.setParent(this);

@@ -16,7 +16,7 @@ public class DialogDispatchTest {
 		ArrayList calls = new ArrayList();
 		public OkController(Dialog dialog) { super(dialog); }
 		public void actionOk() { calls.add("ok"); dialog.close(); }
-		public void actionApply() throws ModelException { throw new ModelException(-8501, new Object[] {"a", "b"}); }
+		public void actionApply() throws ModelException { throw new ModelException(-8501, new Object[] {"a"}); }
 		public boolean handleSelectionChangedEvent(SelectionChangedEvent e) { calls.add("dialog:" + e.getComponent().getName()); return true; }
 	}
 
@@ -87,10 +87,10 @@ public class DialogDispatchTest {
 			controller.reportErrorToClient(e);
 		}
 		assertEquals("Error", dialog.getMessageBox().getTitle());
-		assertEquals("The component a already belongs to the container b.", dialog.getMessageBox().getText());
+		assertEquals("The component a already belongs to a container.", dialog.getMessageBox().getText());
 
-		controller.reportErrorToClient(-8501, new Object[] {"x", "y"});
-		assertEquals("The component x already belongs to the container y.", dialog.getMessageBox().getText());
+		controller.reportErrorToClient(-8501, new Object[] {"x"});
+		assertEquals("The component x already belongs to a container.", dialog.getMessageBox().getText());
 		MessageBox.message(dialog, "Import", "failed");
 		assertEquals("failed", dialog.getMessageBox().getText());
 	}
@@ -111,7 +111,7 @@ public class DialogDispatchTest {
 			dialog.add(list);
 			fail();
 		} catch (ModelException e) {
-			assertEquals(-8501, e.getCode());
+			assertEquals("The component list already belongs to a container.", e.getMessage());
 		}
 
 		ComponentContainer copy = (ComponentContainer) panel.clone();
