@@ -1,6 +1,7 @@
 package com.zalnenex.server;
 
 import com.zalnenex.resource.ZalneNexVersion;
+import com.zalnenex.server.adapter.IWASAdapter;
 import com.zalnenex.server.application.ApplicationManager;
 import com.zalnenex.server.service.ServiceManager;
 import com.zalnenex.util.Message;
@@ -26,6 +27,8 @@ public class Server
 	public static final String INSTALL_DIR_PROPERTY = "zalnenex.home";
 	/** The settings file under the install's system folder. */
 	public static final String PROPERTIES_FILE = "system" + File.separator + "server.properties";
+	/** The setting that names the class of the application server adapter. */
+	public static final String ADAPTER_CLASS_PROPERTY = "zalnenex.appserver.adapter";
 
 	private static Server server = null;
 
@@ -33,6 +36,7 @@ public class Server
 	private Properties properties = new Properties();
 	private ServletContext serverContext;
 	private ServletContext adminContext;
+	private IWASAdapter adapter = null;
 
 	/**
 	* Gets the running server.
@@ -67,8 +71,35 @@ public class Server
 		server = s;
 		new Message(3, "Server", "Starting server version " + ZalneNexVersion.getServerVersion() + " in " + s.installDirectory).send();
 		ServiceManager.registerService(ServiceManager.SVC_APPMGR, new ApplicationManager());
+		s.startAdapter();
 		return s;
 	}
+
+	/**
+	* Creates the application server adapter the settings name and runs its start-up calls. When
+	* one fails, the failure is logged and the server runs without an adapter.
+	*/
+	private void startAdapter()
+	{
+		String className = getProperty(ADAPTER_CLASS_PROPERTY, null);
+		if (className == null)
+			return;
+		try {
+			IWASAdapter a = (IWASAdapter)Class.forName(className).newInstance();
+			a.initialize();
+			a.notifyAfterRepManagerStarted();
+			a.setUpForApplications();
+			adapter = a;
+		} catch (Exception e) {
+			new Message(6, "Server", 20028, new Object[] { className }, e).send();
+		}
+	}
+
+	/**
+	* Gets the application server adapter.
+	* @return	IWASAdapter	The adapter, or null when none is set or it failed to start
+	*/
+	public IWASAdapter getAdapter() { return adapter; }
 
 	/**
 	* Gets the install directory.
