@@ -77,7 +77,7 @@ public interface IWASAdapter
 
 	/**
 	* Checks that a web module may be created at a context path.
-	* @param	contextPath		The context path, with or without its leading "/"
+	* @param	contextPath		The context path without its leading "/", as addModule passes it
 	* @param	rtPath			The folder of the module's files
 	* @return	boolean		True when it may
 	* @exception	WASAdapterException	Telling why it may not
