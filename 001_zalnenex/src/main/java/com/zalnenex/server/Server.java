@@ -1,5 +1,6 @@
 package com.zalnenex.server;
 
+import com.zalnenex.net.URLFactory;
 import com.zalnenex.resource.ZalneNexVersion;
 import com.zalnenex.server.application.ApplicationManager;
 import com.zalnenex.server.service.ServiceManager;
@@ -55,6 +56,7 @@ public class Server
 		s.installDirectory = installDirectory.endsWith(File.separator) ? installDirectory : installDirectory + File.separator;
 		s.serverContext = serverContext;
 		s.adminContext = adminContext;
+		URLFactory.ADMIN_CONTEXT_PATH = (adminContext == null) ? null : adminContext.getContextPath();
 		File file = new File(s.installDirectory + PROPERTIES_FILE);
 		if (file.exists()) {
 			InputStream in = new FileInputStream(file);
