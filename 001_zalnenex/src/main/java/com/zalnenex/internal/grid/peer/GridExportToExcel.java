@@ -199,7 +199,7 @@ public class GridExportToExcel {
                         HSSFCell xlCell = null; // Excel cell
                         // Columns get the default width while the first grid row is processed;
                         // wider string cells then raise it.
-                        if (i1 == 0) columnWidth[nTmpCol] = defaultColWidth;
+                        if (i1 == 0) columnWidth[nTmpCol-nCol] = defaultColWidth;
                         cell = gridModel.getCell(i1, i2);
                         xlCell = row.createCell((short)nTmpCol);
                         // nTmpCol advances only for visible columns, so hidden columns leave no
@@ -309,7 +309,7 @@ public class GridExportToExcel {
         for (short i2=0; i2<numCols; i2++) {
             Component comp = gridModel.getColumn(i2);
             if (comp.isVisible()) {
-                sheet.setColumnWidth(colToResize, columnWidth[colToResize]);
+                sheet.setColumnWidth((short)colToResize, columnWidth[colToResize]);
                 colToResize++;
             }
         }
