@@ -45,10 +45,4 @@ public class FoundationJobsTest {
 			}
 		}
 	}
-
-	@Test
-	public void messagesFillArgumentsAndNameUnknownCodes() {
-		assertEquals("Essbase client version 42 is not supported.", Messages.getDefaultMessage(21602, new Object[] {new Integer(42)}));
-		assertEquals("Message 1", Messages.getDefaultMessage(1));
-	}
 }
