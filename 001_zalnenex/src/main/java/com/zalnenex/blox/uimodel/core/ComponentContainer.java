@@ -40,6 +40,17 @@ public class ComponentContainer extends Component
 	public Component get(int index) { return (Component) children.get(index); }
 
 	/**
+	* Removes all children; they no longer have a parent.
+	*/
+	public void removeAll()
+	{
+		for (int i = 0; i < children.size(); i++) {
+			get(i).setParent(null);
+		}
+		children.clear();
+	}
+
+	/**
 	* Gets the position of a child.
 	* @param	component	The component
 	* @return	int		Its index among the children, or -1 when it is not a child

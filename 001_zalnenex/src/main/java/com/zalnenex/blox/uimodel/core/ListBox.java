@@ -31,6 +31,15 @@ public class ListBox extends Component
 	public String get(int index) { return (String) items.get(index); }
 
 	/**
+	* Removes all items; then none is selected.
+	*/
+	public void removeAll()
+	{
+		items.clear();
+		selected = -1;
+	}
+
+	/**
 	* Gets the index of the selected item.
 	* @return	int		The index, or -1 when none is selected
 	*/
