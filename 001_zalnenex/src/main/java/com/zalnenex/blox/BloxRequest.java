@@ -13,7 +13,6 @@ import javax.servlet.http.HttpServletRequest;
  */
 public class BloxRequest
 {
-	private HttpServletRequest request;
 	private Session session;
 	private BloxContext bloxContext;
 
@@ -24,7 +23,6 @@ public class BloxRequest
 	*/
 	public BloxRequest(HttpServletRequest request, Session session)
 	{
-		this.request = request;
 		this.session = session;
 		ArrayList locales = new ArrayList();
 		for (Enumeration e = request.getLocales(); e.hasMoreElements(); )
@@ -39,12 +37,6 @@ public class BloxRequest
 	* @return	BloxContext	The context
 	*/
 	public BloxContext getBloxContext() { return bloxContext; }
-
-	/**
-	* Gets the HTTP request.
-	* @return	HttpServletRequest	The request
-	*/
-	public HttpServletRequest getHttpServletRequest() { return request; }
 
 	/**
 	* Gets the session of the signed-in user; its user gives the name and password.

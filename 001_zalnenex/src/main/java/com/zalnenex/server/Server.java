@@ -5,6 +5,7 @@ import com.zalnenex.resource.ZalneNexVersion;
 import com.zalnenex.server.adapter.IWASAdapter;
 import com.zalnenex.server.application.ApplicationManager;
 import com.zalnenex.server.service.ServiceManager;
+import com.zalnenex.server.user.UserManager;
 import com.zalnenex.util.Message;
 
 import java.io.File;
@@ -51,7 +52,7 @@ public class Server
 	* @param	serverContext		The context of the server's web application
 	* @param	adminContext		The context of the admin console
 	* @return	Server		The started server
-	* @exception	IOException	If the settings can't be read
+	* @exception	IOException	If the settings or the user store can't be read
 	*/
 	public static synchronized Server start(String installDirectory, ServletContext serverContext,
 		ServletContext adminContext) throws IOException
@@ -72,6 +73,7 @@ public class Server
 		}
 		server = s;
 		new Message(3, "Server", "Starting server version " + ZalneNexVersion.getServerVersion() + " in " + s.installDirectory).send();
+		ServiceManager.registerService(ServiceManager.SVC_USERMGR, new UserManager(s.installDirectory + "repository"));
 		ServiceManager.registerService(ServiceManager.SVC_APPMGR, new ApplicationManager());
 		s.startAdapter();
 		return s;

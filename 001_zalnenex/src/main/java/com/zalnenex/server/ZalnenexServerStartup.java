@@ -5,10 +5,8 @@ import com.zalnenex.server.request.IRequestHandler;
 import com.zalnenex.server.request.Request;
 import com.zalnenex.server.request.handlers.UserPage;
 import com.zalnenex.server.request.page.PageRequest;
-import com.zalnenex.server.service.ServiceManager;
 import com.zalnenex.server.session.Session;
 import com.zalnenex.server.session.SignIn;
-import com.zalnenex.server.user.UserManager;
 import com.zalnenex.util.Message;
 import com.zalnenex.util.NotAuthorizedException;
 import com.zalnenex.util.NotAvailableException;
@@ -25,10 +23,9 @@ import javax.servlet.http.HttpServletResponse;
 
 /**
  * The startup servlet of the server's web application. Loaded at start, it starts the Server in
- * the install directory named by the zalnenex.home system property or context parameter and
- * its user store. It serves the admin console: the request handler registered for the first
- * folder of the path (UserPage for "user") names the page file, which is then served with its
- * variables filled in.
+ * the install directory named by the zalnenex.home system property or context parameter. It
+ * serves the admin console: the request handler registered for the first folder of the path
+ * (UserPage for "user") names the page file, which is then served with its variables filled in.
  */
 public class ZalnenexServerStartup extends HttpServlet
 {
@@ -43,8 +40,7 @@ public class ZalnenexServerStartup extends HttpServlet
 		if (installDirectory == null)
 			throw new ServletException(Messages.getDefaultMessage(21700, new Object[] { Server.INSTALL_DIR_PROPERTY }));
 		try {
-			Server server = Server.start(installDirectory, context, context);
-			ServiceManager.registerService(ServiceManager.SVC_USERMGR, new UserManager(server.getInstallDirectory() + "repository"));
+			Server.start(installDirectory, context, context);
 		} catch (IOException e) {
 			new Message(6, getClass().getName(), 21701, new Object[] { installDirectory }, e).sendTrace();
 			throw new ServletException(Messages.getDefaultMessage(21701, new Object[] { installDirectory }), e);

@@ -2,8 +2,6 @@ package com.zalnenex.util;
 
 import com.zalnenex.resource.Messages;
 
-import java.io.PrintStream;
-
 /**
  * One line of the server log: a level, the source that reports it and its text. The text is
  * given as is, taken from a throwable, or looked up by its numeric code in the message bundle.
@@ -72,7 +70,7 @@ public class Message
 	*/
 	public void send()
 	{
-		getLog().println(toString());
+		System.out.println(toString());
 	}
 
 	/**
@@ -80,11 +78,10 @@ public class Message
 	*/
 	public void sendTrace()
 	{
-		PrintStream log = getLog();
-		synchronized (log) {
-			log.println(toString());
+		synchronized (System.out) {
+			System.out.println(toString());
 			if (throwable != null)
-				throwable.printStackTrace(log);
+				throwable.printStackTrace(System.out);
 		}
 	}
 
@@ -95,10 +92,5 @@ public class Message
 	public String toString()
 	{
 		return "[" + level + "] " + source + ": " + text;
-	}
-
-	private static PrintStream getLog()
-	{
-		return System.out;
 	}
 }

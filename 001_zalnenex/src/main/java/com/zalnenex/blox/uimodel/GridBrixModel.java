@@ -8,11 +8,6 @@ import com.zalnenex.blox.uimodel.core.grid.Grid;
  */
 public class GridBrixModel extends Grid
 {
-	public GridBrixModel()
-	{
-		this(null);
-	}
-
 	public GridBrixModel(String name)
 	{
 		super(name);

@@ -36,10 +36,6 @@ public class DB2CubeViewsCubeModel
 		this.dimensions = dimensions;
 	}
 
-	public String getSchema() { return schema; }
-
-	public String getName() { return name; }
-
 	/**
 	* Gets the name that tells the model apart from the others of the catalog.
 	* @return	String		"schema.name"

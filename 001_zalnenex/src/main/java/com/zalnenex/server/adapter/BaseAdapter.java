@@ -16,16 +16,6 @@ public abstract class BaseAdapter implements IWASAdapter
 	/** The source of the adapter's log messages. */
 	public static final String ADAPTER_STRING = "Application Server Adapter";
 
-	public abstract void initialize();
-
-	public abstract void notifyAfterRepManagerStarted() throws WASAdapterException;
-
-	public abstract void setUpForApplications();
-
-	public abstract File getWASDefaultAppsHome() throws WASAdapterException;
-
-	public abstract void generateWebServerConfigFiles() throws WASAdapterException;
-
 	/**
 	* Reads the web modules deployed in the application server.
 	* @return	WebModule[]		The web modules, or null when they can't be read

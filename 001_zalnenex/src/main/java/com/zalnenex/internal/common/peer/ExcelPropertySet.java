@@ -20,7 +20,6 @@ public class ExcelPropertySet
 	private static final short FIRST_CUSTOM_COLOR = PaletteRecord.FIRST_COLOR_INDEX + 8;
 	private static final short LAST_CUSTOM_COLOR = PaletteRecord.FIRST_COLOR_INDEX + PaletteRecord.STANDARD_PALETTE_SIZE - 1;
 
-	private ArrayList names = new ArrayList();
 	private ArrayList values = new ArrayList();
 	private HSSFCellStyle rowHeaderStyle;
 	private HSSFCellStyle columnHeaderStyle;
@@ -41,21 +40,17 @@ public class ExcelPropertySet
 
 	public Object getPropertyValueAt(int index) { return values.get(index); }
 
-	public String getPropertyNameAt(int index) { return (String) names.get(index); }
-
 	/**
 	* Sets a property, replacing the one at the index or adding it.
 	* @param	index		The index; properties before it that are not set yet stay null
-	* @param	name		The name of the property
+	* @param	name		The name of the property; the set reads its properties by index
 	* @param	value		The value
 	*/
 	public void setProperty(int index, String name, Object value)
 	{
 		while (values.size() <= index) {
-			names.add(null);
 			values.add(null);
 		}
-		names.set(index, name);
 		values.set(index, value);
 	}
 

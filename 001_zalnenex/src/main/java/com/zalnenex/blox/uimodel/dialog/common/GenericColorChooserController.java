@@ -5,6 +5,8 @@ import com.zalnenex.blox.uimodel.core.ComponentContainer;
 import com.zalnenex.blox.uimodel.core.Controller;
 import com.zalnenex.blox.uimodel.core.Edit;
 import com.zalnenex.blox.uimodel.core.event.ContentsChangedEvent;
+import com.zalnenex.util.ColorDecoder;
+import com.zalnenex.util.InvalidPropertyException;
 
 import java.awt.Color;
 
@@ -87,8 +89,8 @@ public class GenericColorChooserController extends Controller
 	private static Color decodeColor(String color, Color old)
 	{
 		try {
-			return color == null ? old : Color.decode(color.trim());
-		} catch (NumberFormatException e) {
+			return color == null ? old : ColorDecoder.decodeColor(color);
+		} catch (InvalidPropertyException e) {
 			return old;
 		}
 	}

@@ -7,7 +7,6 @@ import com.zalnenex.blox.uimodel.core.ListBox;
 import com.zalnenex.blox.uimodel.core.ModelException;
 import com.zalnenex.blox.uimodel.core.event.ContentsChangedEvent;
 import com.zalnenex.blox.uimodel.core.event.SelectionChangedEvent;
-import com.zalnenex.resource.ZalneNex;
 
 import java.awt.Font;
 import java.util.Locale;
@@ -21,9 +20,6 @@ import java.util.Locale;
  */
 public class GenericFontChooserController extends Controller
 {
-	private static final String[] STYLE_KEYS = { "fontStylePlain", "fontStyleBold", "fontStyleItalic", "fontStyleBoldItalic" };
-
-	private Locale[] locales;
 	private ListBox fontFaceList;
 	private Edit fontSizeEdit;
 	private ListBox fontStyleList;
@@ -37,11 +33,10 @@ public class GenericFontChooserController extends Controller
 	* @param	fontFace	The font face name, may be null
 	* @param	fontStyle	The java.awt.Font style
 	* @param	fontSize	The size in points, -1 for none
-	* @param	locales		The locales of the user
+	* @param	locales		The locales of the user (the resource was loaded in them)
 	*/
 	public GenericFontChooserController(ComponentContainer container, String fontFace, int fontStyle, int fontSize, Locale[] locales)
 	{
-		this.locales = locales;
 		fontFaceList = (ListBox) container.searchForComponent("fontFaceList");
 		fontSizeEdit = (Edit) container.searchForComponent("fontSizeEdit");
 		fontStyleList = (ListBox) container.searchForComponent("fontStyleList");
@@ -132,10 +127,10 @@ public class GenericFontChooserController extends Controller
 	/**
 	* Gets the name of a font style as the user reads it.
 	* @param	fontStyle	The java.awt.Font style
-	* @return	String		The localized name, e.g. "Bold Italic"
+	* @return	String		The localized name, e.g. "Bold Italic", as the style list shows it
 	*/
 	public String getFontStyleAsString(int fontStyle)
 	{
-		return ZalneNex.getLocalizedString(locales, STYLE_KEYS[fontStyle]);
+		return fontStyleList.get(fontStyle);
 	}
 }
