@@ -7,7 +7,7 @@ import com.zalnenex.blox.BloxRequest;
 import com.zalnenex.blox.ServerBloxException;
 import com.zalnenex.blox.data.rdb.JDBCConnection;
 import com.zalnenex.mdx.cvbridge.DB2CubeViewsCubeModel;
-import com.zalnenex.server.Server;
+import com.zalnenex.server.adapter.weblogic.WebLogicAdapterJobsTest;
 import com.zalnenex.server.service.ServiceManager;
 import com.zalnenex.server.session.Session;
 import com.zalnenex.server.user.UserManager;
@@ -24,7 +24,6 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Arrays;
 import java.util.Collections;
-import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServletRequest;
 import org.junit.After;
 import org.junit.Rule;
@@ -39,23 +38,15 @@ public class DataSourceJobsTest {
 
 	/** Starts the server on a new install; with the WebLogic adapter on a copy of the sample domain. */
 	public static DataSourceRepository start(File install, boolean withAdapter) throws Exception {
+		File domains = null;
 		if (withAdapter) {
-			File domain = new File(install, "weblogic/zalnenex_domain");
-			new File(domain, "config").mkdirs();
+			domains = new File(install, "weblogic");
+			new File(domains, "zalnenex_domain/config").mkdirs();
 			new File(install, "system").mkdirs();
-			Files.copy(new File("stubs/sample-install/weblogic/zalnenex_domain/config/config.xml").toPath(), new File(domain, "config/config.xml").toPath());
-			write(new File(install, "system/Zalnenex.properties"), "WebLogicDomainsDirectory=" + domain.getParent().replace('\\', '/')
-				+ "\nWebLogicDomain=zalnenex_domain\nWebLogicServer=AdminServer\n");
+			Files.copy(new File("stubs/sample-install/weblogic/zalnenex_domain/config/config.xml").toPath(), new File(domains, "zalnenex_domain/config/config.xml").toPath());
 			write(new File(install, "system/server.properties"), "zalnenex.appserver.adapter=com.zalnenex.server.adapter.weblogic.Weblogic10Adapter\nwladminusername=weblogic\nwladminuserpasswd=d2VibG9naWMx\n");
-			System.setProperty("weblogic.RootDirectory", domain.getPath());
 		}
-		ServletContext context = (ServletContext)Proxy.newProxyInstance(DataSourceJobsTest.class.getClassLoader(), new Class[] {ServletContext.class},
-			new InvocationHandler() {
-				public Object invoke(Object proxy, Method m, Object[] args) {
-					return m.getName().equals("getContextPath") ? "/Zalnenex" : null;
-				}
-			});
-		Server.start(install.getPath(), context, context);
+		WebLogicAdapterJobsTest.startServer(install, domains, new File(install, "weblogic/zalnenex_domain"));
 		return new DataSourceRepository(install.getPath() + "/repository");
 	}
 

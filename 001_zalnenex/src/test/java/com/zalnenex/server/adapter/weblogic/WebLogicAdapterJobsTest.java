@@ -34,16 +34,23 @@ public class WebLogicAdapterJobsTest {
 		install = tmp.newFolder("install");
 		copy(new File("stubs/sample-install"), install);
 		File domains = new File(install, "weblogic");
-		write(new File(install, "system/Zalnenex.properties"), "WebLogicDomainsDirectory=" + domains.getAbsolutePath()
-			+ "\nWebLogicDomain=zalnenex_domain\nWebLogicServer=AdminServer\n");
-		System.setProperty("weblogic.RootDirectory", withDomain ? new File(domains, "zalnenex_domain").getPath() : tmp.newFolder().getPath());
-		ServletContext context = (ServletContext)Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {ServletContext.class},
+		return startServer(install, domains, withDomain ? new File(domains, "zalnenex_domain") : tmp.newFolder()).getAdapter();
+	}
+
+	/** Starts the real server on an install; its WebLogic domains folder, served from root, when domains is not null. */
+	public static Server startServer(File install, File domains, File root) throws Exception {
+		if (domains != null) {
+			write(new File(install, "system/Zalnenex.properties"), "WebLogicDomainsDirectory=" + domains.getAbsolutePath()
+				+ "\nWebLogicDomain=zalnenex_domain\nWebLogicServer=AdminServer\n");
+			System.setProperty("weblogic.RootDirectory", root.getPath());
+		}
+		ServletContext context = (ServletContext)Proxy.newProxyInstance(WebLogicAdapterJobsTest.class.getClassLoader(), new Class[] {ServletContext.class},
 			new InvocationHandler() {
 				public Object invoke(Object proxy, Method m, Object[] args) {
 					return m.getName().equals("getContextPath") ? "/Zalnenex" : m.getName().equals("getServerInfo") ? "Test host" : null;
 				}
 			});
-		return Server.start(install.getPath(), context, context).getAdapter();
+		return Server.start(install.getPath(), context, context);
 	}
 
 	@After
