@@ -1,6 +1,7 @@
 /*
  * STAND-IN for a WebLogic JDBC data source, which can't be had here. Own code: a data source of
- * the stand-in domain that opens real connections through its JDBC driver.
+ * the stand-in domain that opens real connections through its JDBC driver and enlists them in the
+ * current thread's transaction.
  */
 package weblogic.jndi;
 
@@ -15,7 +16,8 @@ import javax.sql.DataSource;
 
 /**
  * A data source that opens a new connection through DriverManager for each call, with the
- * domain's user and password or with the ones given.
+ * domain's user and password or with the ones given, enlisted in the current thread's
+ * transaction while one is active (StandInUserTransaction).
  */
 class DomainDataSource implements DataSource
 {
@@ -46,7 +48,7 @@ class DomainDataSource implements DataSource
 		} catch (ClassNotFoundException e) {
 			throw new SQLException("JDBC driver " + driver + " not found", e);
 		}
-		return DriverManager.getConnection(url, username, pwd);
+		return StandInUserTransaction.enlist(DriverManager.getConnection(url, username, pwd));
 	}
 
 	public PrintWriter getLogWriter() { return logWriter; }

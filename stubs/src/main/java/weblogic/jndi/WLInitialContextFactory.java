@@ -23,9 +23,10 @@ import weblogic.StandInDomain;
 
 /**
  * Opens a read-only JNDI context of the domain. Its names:
- * "javax.transaction.UserTransaction" gives a new transaction (StandInUserTransaction), and the
- * &lt;jndi-name&gt; of each &lt;jdbc-system-resource&gt; in config.xml gives a data source that
- * connects through its &lt;driver-name&gt;, &lt;url&gt;, &lt;user&gt; and &lt;password&gt;. The
+ * "javax.transaction.UserTransaction" gives the current thread's transaction
+ * (StandInUserTransaction), and the &lt;jndi-name&gt; of each &lt;jdbc-system-resource&gt; in
+ * config.xml gives a data source that connects through its &lt;driver-name&gt;, &lt;url&gt;,
+ * &lt;user&gt; and &lt;password&gt;, enlisting its connections in that transaction. The
  * data sources are read from config.xml at each lookup. The context checks no credentials.
  */
 public class WLInitialContextFactory implements InitialContextFactory
@@ -58,7 +59,7 @@ public class WLInitialContextFactory implements InitialContextFactory
 	private static Object lookup(String name) throws NamingException
 	{
 		if (name.equals("javax.transaction.UserTransaction"))
-			return new StandInUserTransaction();
+			return StandInUserTransaction.current();
 		Element domain;
 		try {
 			domain = StandInDomain.readConfig();

@@ -16,6 +16,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.util.Properties;
 import javax.servlet.ServletContext;
 import org.junit.After;
@@ -125,9 +126,20 @@ public class WebLogicAdapterJobsTest {
 			fail();
 		} catch (WASAdapterException expected) {
 		}
+		String ds = "appserver_dataSource:jdbc/ZalnenexSample";
 		Properties tx = adapter.beginTransaction();
+		Connection c = adapter.getJDBCConnection(ds, tx);
+		c.createStatement().execute("CREATE TABLE TXROWS (N INT)");
+		c.createStatement().execute("INSERT INTO TXROWS VALUES (1)");
+		c.close();
 		assertSame(tx, adapter.commitTransaction(tx));
-		adapter.rollbackTransaction(adapter.beginTransaction());
+		tx = adapter.beginTransaction();
+		adapter.getJDBCConnection(ds, tx).createStatement().execute("INSERT INTO TXROWS VALUES (2)");
+		adapter.rollbackTransaction(tx);
+		c = adapter.getJDBCConnection(ds, new Properties());
+		ResultSet rows = c.createStatement().executeQuery("SELECT N FROM TXROWS");
+		assertTrue(rows.next() && rows.getInt(1) == 1 && !rows.next());
+		c.close();
 		try {
 			adapter.commitTransaction(tx);
 			fail("commit without begin");
