@@ -102,6 +102,9 @@ public class CubeTreeNodeTest {
 		c.getCubeNameEnabledCheckBox().setChecked(false);
 		c.getSecurityRoleEnabledCheckBox().setChecked(false);
 		c.getSecurityRolesEditBox().setValue("managers");
+		apply();
+		// the placeholder entry is no data source
+		assertNull(c.getCubeDefinition().getDataSourceName());
 		c.getRdbDataSourceNamesListBox().setSelected(1);
 		apply();
 		CubeDefinition d = c.getCubeDefinition();

@@ -182,10 +182,10 @@ public class CubeTreeNode extends AbstractCubingTreeNode implements ICubingTreeN
         String dataSourceName = adminBlox.getDataSourceName(definition);
         ListBox rdbDataSourceNamesListBox = controller.getRdbDataSourceNamesListBox();
         int selected = rdbDataSourceNamesListBox.getSelected();
-		// A null data source name is always overwritten with the selected entry. Otherwise only a
-		// real selection that differs replaces it, after which the JDBC metadata and
-		// schema/catalog lists are rebuilt.
-		if (dataSourceName == null || (selected > 0 && !dataSourceName.equals(rdbDataSourceNamesListBox.get(selected)))) {
+		// Only a real selection (not the placeholder at 0) that differs from the data source name,
+		// or fills a null one, replaces it, after which the JDBC metadata and schema/catalog lists
+		// are rebuilt.
+		if (selected > 0 && (dataSourceName == null || !dataSourceName.equals(rdbDataSourceNamesListBox.get(selected)))) {
 			adminBlox.setDataSourceName(definition, rdbDataSourceNamesListBox.get(selected));
 			controller.initJDBCMetadataHelper();
 			controller.initSchemaCatalogDropDownLists();
