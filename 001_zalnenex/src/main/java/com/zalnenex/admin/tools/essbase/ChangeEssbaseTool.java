@@ -289,6 +289,10 @@ public class ChangeEssbaseTool implements AdminToolBean {
      * script
      */
     protected File updateEssSetup() throws AdminToolException {
+        // Like copyBridge, refuses a missing client path before the script is touched.
+        if (this.clientPath == null) {
+            throw new AdminToolException(21603, new String[] {""});
+        }
         // Uses the platform default encoding, falling back to UTF-8 only when the property is
         // absent.
         final String encoding = System.getProperty("file.encoding", "UTF-8");
@@ -338,7 +342,12 @@ public class ChangeEssbaseTool implements AdminToolBean {
         	pw.println("export ESSLANG");
         }
         // Closing flushes the buffered writers; without it the truncated file could stay empty.
+        // PrintWriter keeps write errors to itself, so they are read back with checkError.
         pw.close();
+        if (pw.checkError()) {
+            throw new AdminToolException(21608,
+                                         new String[] {this.essSetupScript.getAbsolutePath()});
+        }
         
         return backup;
     }
@@ -375,9 +384,10 @@ public class ChangeEssbaseTool implements AdminToolBean {
     private String determineOldClientPath() {
         // Stays empty if the script has no usable ARBORPATH line or reading fails.
         String path = "";
+        FileReader fr = null;
 
         try {
-            FileReader fr = new FileReader(this.essSetupScript);
+            fr = new FileReader(this.essSetupScript);
             BufferedReader br = new BufferedReader(fr);
                String pathTag = "ARBORPATH=";
             String line = br.readLine();
@@ -417,6 +427,13 @@ public class ChangeEssbaseTool implements AdminToolBean {
             fr.close();
         } catch (Exception ex) {
             // if we get any exceptions, just return an empty path
+        } finally {
+            try {
+                if (fr != null) {
+                    fr.close();
+                }
+            } catch (IOException ioex) {
+            }
         }
 
         return path;

@@ -41,7 +41,8 @@ public class HistogramOptions {
       StringTokenizer inner = new StringTokenizer(pairs, "=");
       while (inner.hasMoreTokens()) {
         String key = inner.nextToken();
-        String value = inner.nextToken();
+        // A pair with an empty value, such as "binList=;", has no second token.
+        String value = inner.hasMoreTokens() ? inner.nextToken() : "";
         if (key.equalsIgnoreCase(BIN_SIZE)) {
           options.binSize = Double.parseDouble(value);
         } else if (key.equalsIgnoreCase(SHOW_CUM)) {

@@ -17,6 +17,7 @@ import com.zalnenex.util.InvalidPropertyException;
 
 import java.awt.Color;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
@@ -227,10 +228,11 @@ public class GridExportToExcel {
 
                             int colDataPt = col.getNativeColumn();
                             int rowDataPt = row2.getNativeRow();
+                            // cellDataPt holds the column at index 0 and the row at index 1.
+                            // The array is reused across cells, so it is cleared to -1 first, and
+                            // entries are only written when the native index is not negative.
+                            Arrays.fill(cellDataPt, -1);
                             if (colDataPt >= 0) {
-                                // cellDataPt holds the column at index 0 and the row at index 1.
-                                // The array is reused across cells, and entries are only written
-                                // when the native index is not negative.
                                 if (cellDataPt.length > 0) cellDataPt[0] = colDataPt;
                                 if ((rowDataPt >= 0) && (cellDataPt.length > 1)) cellDataPt[1] = rowDataPt;
                             }
@@ -297,19 +299,20 @@ public class GridExportToExcel {
                             }
                         }
                         short width = calcColumnWidth(xlCell);
-                        if (width > columnWidth[i2])
-                            columnWidth[i2] = width;
+                        if (width > columnWidth[nTmpCol-nCol-1])
+                            columnWidth[nTmpCol-nCol-1] = width;
                     }
                 }
             }
         }
 
         int colToResize = 0;
-        // Widths are applied in visible-column order, numbering sheet columns from 0.
+        // Widths are applied in visible-column order, to the sheet columns from the start column
+        // on.
         for (short i2=0; i2<numCols; i2++) {
             Component comp = gridModel.getColumn(i2);
             if (comp.isVisible()) {
-                sheet.setColumnWidth((short)colToResize, columnWidth[colToResize]);
+                sheet.setColumnWidth((short)(nCol+colToResize), columnWidth[colToResize]);
                 colToResize++;
             }
         }

@@ -33,6 +33,7 @@ public class IISConfigFile extends WEBServerConfigFile
     String aasInstallDir = Server.getServer().getInstallDirectory();
     File confDir = new File(aasInstallDir + "/conf" );
     File confFile = new File(confDir, AAS_IIS_CONFIG);
+    PrintWriter out = null;
     
     try {
 
@@ -43,7 +44,7 @@ public class IISConfigFile extends WEBServerConfigFile
       // open stream to file
         FileOutputStream fos = new FileOutputStream(confFile.getPath());
         OutputStreamWriter outWriter = new OutputStreamWriter(fos,"UTF-8");
-        PrintWriter out = new PrintWriter(outWriter);
+        out = new PrintWriter(outWriter);
         
         // iterate over all applications we have and generate appropriate lines
         Application[] allApplications = getApplications();
@@ -82,6 +83,9 @@ public class IISConfigFile extends WEBServerConfigFile
         // A failure to open the file or list the applications lands here. PrintWriter itself does
         // not throw on write errors.
         throw new WASAdapterException (e);
+    }
+    finally {
+        if (out != null) out.close();
     }
 
   }

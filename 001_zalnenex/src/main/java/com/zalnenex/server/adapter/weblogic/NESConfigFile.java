@@ -34,6 +34,7 @@ public class NESConfigFile extends WEBServerConfigFile
      String aasInstallDir = Server.getServer().getInstallDirectory();
     File confDir = new File(aasInstallDir + "/conf" );
     File confFile = new File(confDir, AAS_NES_CONFIG);
+    PrintWriter out = null;
     
     try {
 
@@ -42,7 +43,7 @@ public class NESConfigFile extends WEBServerConfigFile
       // open stream to file
         FileOutputStream fos = new FileOutputStream(confFile.getPath());
         OutputStreamWriter outWriter = new OutputStreamWriter(fos,"UTF-8");
-        PrintWriter out = new PrintWriter(outWriter);
+        out = new PrintWriter(outWriter);
         
         // Header
         printHeader( out );
@@ -62,6 +63,9 @@ public class NESConfigFile extends WEBServerConfigFile
     }
     catch (Exception e) {
         throw new WASAdapterException (e);
+    }
+    finally {
+        if (out != null) out.close();
     }
 
   }

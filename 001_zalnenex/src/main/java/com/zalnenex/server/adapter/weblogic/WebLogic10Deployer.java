@@ -108,7 +108,8 @@ public class WebLogic10Deployer {
 	protected Context theContext = null;
 
 	/**
-	 * Static, so every instance shares one JMX connection. Each initConnection call replaces it.
+	 * Static, so every instance shares one JMX connection. Each initConnection call replaces it
+	 * and closes the connector it replaces.
 	 */
 	private static MBeanServerConnection connection;
 	private static JMXConnector connector;
@@ -459,7 +460,7 @@ public class WebLogic10Deployer {
 	
 	/**
 	 * Connects over the t3 protocol to the domain runtime MBean server. A non-numeric port or a
-	 * failed connect is only printed, and the previous connection stays in place.
+	 * failed connect is thrown, and the previous connection stays in place.
 	 */
 	public static void initConnection(String hostname, String port,String upr, String pwd)
 			throws IOException, MalformedURLException {
@@ -474,12 +475,15 @@ public class WebLogic10Deployer {
 			h.put(Context.SECURITY_CREDENTIALS, pwd);
 			h.put(JMXConnectorFactory.PROTOCOL_PROVIDER_PACKAGES,
 					"weblogic.management.remote");
+			JMXConnector previous = connector;
 			connector = JMXConnectorFactory.connect(serviceURL, h);
 
 			connection = connector.getMBeanServerConnection();
+			if (previous != null)
+				previous.close();
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}	
 	
@@ -558,7 +562,7 @@ public class WebLogic10Deployer {
 				theContext = env.getInitialContext();
 			}
 		} catch (Exception e) {
-			new Message(3, "WebLogicAdapter", e);
+			new Message(3, "WebLogicAdapter", e).send();
 			return null;
 		}
 		return theContext;
@@ -733,7 +737,7 @@ public class WebLogic10Deployer {
 	}
 
 	/*
-	 * Find the component runtime MBean named by contextURI.
+	 * Find the component runtime MBean named by contextURI in the given application.
 	 */
 	protected ObjectName findWebAppComponent(ObjectName appName,
 			String contextURI, String componentName) throws Exception {
@@ -744,6 +748,8 @@ public class WebLogic10Deployer {
 				ObjectName [] apps= (ObjectName []) connection.getAttribute(servers[j],"ApplicationRuntimes");		
 
 				for (int i=0;i< apps.length;i++) {
+					if (!apps[i].equals(appName))
+						continue;
 
 					ObjectName [] components = (ObjectName [])connection.getAttribute(apps[i], "ComponentRuntimes");
 
@@ -815,7 +821,11 @@ public class WebLogic10Deployer {
 						String type = (String) connection.getAttribute(components[x], "Type");
 						String l = (String) connection.getAttribute(components[x], "Name");
 
-						if(type.equals("WebAppComponentRuntime") && l.equals(appName)) return components[x];
+						// the web component of the given application whose first servlet has the path
+						if(type.equals("WebAppComponentRuntime") && apps[i].equals(appName)) {
+							ObjectName [] servlets= (ObjectName []) connection.getAttribute(components[x],"Servlets");
+							if(path.equals(connection.getAttribute(servlets[0],"ContextPath"))) return components[x];
+						}
 					}
 
 				}
@@ -854,18 +864,19 @@ public class WebLogic10Deployer {
 	public void addContext(String appName, String appLocation,
 			String docsBase, String dbName, String componentName)
 	throws Exception {
-		// Without write access this is a no-op. I/O and other errors are printed rather than
-		// thrown.
+		// Without write access this is a no-op. I/O and other errors are printed and thrown.
 		if (!haveWriteAccess())
 			return;
 
+		BufferedReader in = null;
+		BufferedWriter out = null;
 		try {
 			// The domain properties are re-read on every call, so configFile and the deployment
 			// target follow the current properties file.
 			readWeblogicServerDomainProperties();
 			FileInputStream in1 = new FileInputStream(configFile);
 			InputStreamReader in2 = new InputStreamReader(in1, "UTF-8");
-			BufferedReader in = new BufferedReader(in2);
+			in = new BufferedReader(in2);
 			StringWriter sout = new StringWriter();
 			String serverName = serverNm;
 			String str = in.readLine();
@@ -895,7 +906,7 @@ public class WebLogic10Deployer {
 			// Write the updated config.xml back
 			FileOutputStream fo = new FileOutputStream(configFile);
 			OutputStreamWriter in4 = new OutputStreamWriter(fo, "UTF-8");
-			BufferedWriter out = new BufferedWriter(in4);
+			out = new BufferedWriter(in4);
 
 			String inStr = in3.readLine();
 			while (inStr != null) {
@@ -914,6 +925,7 @@ public class WebLogic10Deployer {
 				System.out.println("method name="+  ss[i].getMethodName());
 				System.out.println("line no="+  ss[i].getLineNumber());
 			}
+			throw io;
 		} catch (Exception e) {
 			StackTraceElement [] ss = e.getStackTrace();
 			for (int i=0; i< ss.length; i++){
@@ -922,13 +934,20 @@ public class WebLogic10Deployer {
 				System.out.println("method name="+ ss[i].getMethodName());
 				System.out.println("line no="+ ss[i].getLineNumber());
 			}
-
+			throw e;
+		} finally {
+			if (in != null)
+				in.close();
+			if (out != null)
+				out.close();
 		}
 	}
 
 
 	public void deleteContext(String appName, String componentName)
 	throws Exception {
+		BufferedReader in = null;
+		BufferedWriter out = null;
 		try {
 			if (!haveWriteAccess())
 				return;
@@ -936,7 +955,7 @@ public class WebLogic10Deployer {
 			readWeblogicServerDomainProperties();
 			FileInputStream in1 = new FileInputStream(configFile);
 			InputStreamReader in2 = new InputStreamReader(in1, "UTF-8");
-			BufferedReader in = new BufferedReader(in2);
+			in = new BufferedReader(in2);
 			StringWriter sout = new StringWriter();												
 			String str = null;
 			String st = System.getProperty("line.separator");
@@ -956,7 +975,7 @@ public class WebLogic10Deployer {
 						packet = packet+str;
 						String fullPacket = packet + st;
 						// Don't write out the deployment of the appname to be removed
-						if(fullPacket.indexOf(appName)>=0) {
+						if(fullPacket.indexOf("<name>"+appName+"</name>")>=0) {
 							// skip the deployment being removed
 						}else
 							sout.write(fullPacket);   
@@ -976,7 +995,7 @@ public class WebLogic10Deployer {
 			// Write the updated config.xml back
 			FileOutputStream fo = new FileOutputStream(configFile);
 			OutputStreamWriter in4 = new OutputStreamWriter(fo, "UTF-8");
-			BufferedWriter out = new BufferedWriter(in4);
+			out = new BufferedWriter(in4);
 			String inStr = in3.readLine();
 			while (inStr != null) {
 				out.write(inStr);
@@ -995,7 +1014,7 @@ public class WebLogic10Deployer {
 				System.out.println("method name="+  ss[i].getMethodName());
 				System.out.println("line no="+  ss[i].getLineNumber());
 			}
-			
+			throw io;
 		} catch (Exception e) {
 			StackTraceElement [] ss = e.getStackTrace();
 			for (int i=0; i< ss.length; i++){
@@ -1004,6 +1023,12 @@ public class WebLogic10Deployer {
 				System.out.println("method name="+ ss[i].getMethodName());
 				System.out.println("line no="+ ss[i].getLineNumber());
 			}
+			throw e;
+		} finally {
+			if (in != null)
+				in.close();
+			if (out != null)
+				out.close();
 		}
 
 	}

@@ -131,8 +131,8 @@ public class Weblogic10Adapter extends BaseAdapter {
 								contextPath = "/" + module.getName();
 							}
 							webModule.setContextPath(contextPath);
-							// A single docBase failure aborts the whole listing. The outer catch
-							// then returns null instead of throwing, so callers must handle null.
+							// A single docBase failure aborts the whole listing with a
+							// WASAdapterException, which the outer catch passes on.
 							try{
 								webModule.setDocBase(deployer.getDocBase(module.getName(), appinfo.getName(), module.getURI()));
 							}catch(Exception e){
@@ -153,7 +153,8 @@ public class Weblogic10Adapter extends BaseAdapter {
 			return (WebModule[])webModulesList.toArray(new WebModule[webModulesList.size()]);
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			if (e instanceof WASAdapterException) throw (WASAdapterException)e;
+			else throw new WASAdapterException (e);
 		}	
 	}
 
@@ -352,13 +353,13 @@ public class Weblogic10Adapter extends BaseAdapter {
 
 	/**
 	 * The returned props hold "JNDIContext" and "Transaction". Pass the same object to
-	 * getJDBCConnection and to commitTransaction or rollbackTransaction.
+	 * getJDBCConnection and to commitTransaction or rollbackTransaction, which close the context.
 	 */
 	@Override
 	public Properties beginTransaction() throws WASAdapterException {		
+		InitialContext cntxt = null;
 		try {
 			Properties props = new Properties();
-			InitialContext cntxt = null;
 			Hashtable env = new Hashtable(); 
 			env.put(Context.INITIAL_CONTEXT_FACTORY,"weblogic.jndi.WLInitialContextFactory"); 
 			cntxt = new InitialContext(env);
@@ -368,6 +369,10 @@ public class Weblogic10Adapter extends BaseAdapter {
 			ut.begin();
 			return props;
 		} catch (Exception e) {
+			try {
+				if (cntxt != null) cntxt.close();
+			} catch (Exception ce) {
+			}
 			Message m = new Message (6, ADAPTER_STRING, e);
 			m.send();
 			if (e instanceof WASAdapterException) throw (WASAdapterException)e;
@@ -383,6 +388,8 @@ public class Weblogic10Adapter extends BaseAdapter {
 			// WASAdapterException.
 			UserTransaction ut = (UserTransaction) props.get("Transaction");
 			ut.commit();
+			Context cntxt = (Context) props.remove("JNDIContext");
+			if (cntxt != null) cntxt.close();
 			return props;
 		} catch (Exception e) {
 			Message m = new Message (6, ADAPTER_STRING, e);
@@ -398,6 +405,8 @@ public class Weblogic10Adapter extends BaseAdapter {
 		try {
 			UserTransaction ut = (UserTransaction) props.get("Transaction");
 			ut.rollback();
+			Context cntxt = (Context) props.remove("JNDIContext");
+			if (cntxt != null) cntxt.close();
 			return props;
 		} catch (Exception e) {
 			Message m = new Message (6, ADAPTER_STRING, e);

@@ -167,7 +167,7 @@ public class UserPage implements IRequestHandler, AdminConstants {
 				buf.append("<OPTION value=\"");
 				buf.append(defaultAppName);
 				buf.append("\"");
-				if (target.equalsIgnoreCase(defaultAppName))
+				if (defaultAppName.equalsIgnoreCase(target))
 					buf.append(" selected");
 				buf.append(">");
 				buf.append(defaultAppName);
@@ -182,7 +182,7 @@ public class UserPage implements IRequestHandler, AdminConstants {
 						buf.append("<OPTION value=\"");
 						buf.append(aName);
 						buf.append("\"");
-						if (target.equalsIgnoreCase(aName))
+						if (aName.equalsIgnoreCase(target))
 							buf.append(" selected");
 						buf.append(">");
 						buf.append(aName);
@@ -369,8 +369,9 @@ public class UserPage implements IRequestHandler, AdminConstants {
 					result = AdminPage.makeSafeHTMLString(ZalneNex.getLocalizedString(locales, key));
 	        }   
 		} catch( Exception e ) {
-			// Any exception makes the variable resolve to null, while a normal run with no match
-			// resolves to "".
+			// Any exception is logged and makes the variable resolve to null, while a normal run
+			// with no match resolves to "".
+			new Message (0, getClass ().getName (), e).sendTrace ();
 			return null;
 		}	        
         return (result == null)? "" : result;
@@ -500,12 +501,11 @@ public class UserPage implements IRequestHandler, AdminConstants {
 							uControl, "Application." + target + ".", formData);
 						((IPersistentServerObject) uControl).save();
 					} 
-					// The redirect is built from the target that was posted. Only after that is
-					// the form's target replaced by the listapps choice, e.g. target "Sales" and
-					// listapps "HR" redirect to "user/applications?target=Sales".
-					referrer = APPLICATIONS_PROFILE + "?target=" + encodeParam(target);
+					// The redirect goes to the listapps choice when one was posted, e.g. target
+					// "Sales" and listapps "HR" redirect to "user/applications?target=HR".
 					if (formData.getProperty("listapps") != null)
-						formData.put("target", PageRequest.filter(formData.getProperty("listapps")));
+						target = PageRequest.filter(formData.getProperty("listapps"));
+					referrer = APPLICATIONS_PROFILE + "?target=" + encodeParam(target);
 				}
 	            else
 		        {

@@ -89,8 +89,12 @@ public class ChangeEssbaseToolTest {
 		new File(home, "bin/solaris").mkdirs();
 		assertEquals(21601, code(home.getPath()));
 
-		write(new File(home, "bin/essbasesetup.sh"), "");
+		write(new File(home, "bin/essbasesetup.sh"), "ARBORPATH=/opt/ess\n");
 		ChangeEssbaseTool tool = new ChangeEssbaseTool(home.getPath());
+		// without a client path neither step runs, and the script keeps its text
+		tool.execute();
+		assertEquals(21603, ((AdminToolException) tool.getExecuteEvents().get(Messages.getDefaultMessage(21613))).getCode());
+		assertEquals("ARBORPATH=/opt/ess\n", read(new File(home, "bin/essbasesetup.sh")));
 		try {
 			tool.setEssVersion(80);
 			fail();

@@ -108,6 +108,23 @@ public class HeaderAttributeDialogControllerTest {
 	}
 
 	@Test
+	public void renameAGroupOpenedInOtherCase() throws Exception {
+		open(new String[0], "wide");
+		click("apply");
+		assertEquals(3, peer.getResolvedProperties().getHeaderAttributesArray().length);
+		dialog.getEdit("name").setValue("Broad");
+		click("apply");
+		assertTrue(attributes().endsWith("|120|null;Tall|Year=Qtr1|null|40;"));
+		assertEquals(0, attributes().indexOf("Broad|"));
+		assertEquals(3, peer.getResolvedProperties().getHeaderAttributesArray().length);
+		dialog.getEdit("name").setValue("tall");
+		click("ok");
+		assertEquals("The name Tall is already used by other header attributes.", dialog.getMessageBox().getText());
+		assertTrue(attributes().endsWith(";Tall|Year=Qtr1|null|40;"));
+		assertEquals("[wide->wide, wide->Broad]", sink.notices.toString());
+	}
+
+	@Test
 	public void deleteAGroup() throws Exception {
 		open(new String[0], "Tall");
 		assertEquals("40", dialog.getEdit("heightEdit").getValue());

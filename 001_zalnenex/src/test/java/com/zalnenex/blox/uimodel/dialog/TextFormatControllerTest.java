@@ -138,6 +138,21 @@ public class TextFormatControllerTest {
 	}
 
 	@Test
+	public void aControllerOnChoosersAlreadyThere() throws Exception {
+		open(null);
+		Style style = new Style();
+		style.setFontSize(16);
+		style.setForegroundColor("#0000ff");
+		controller = new TextFormatController(dialog, style, new Locale[] { Locale.ENGLISH });
+		assertEquals(2, dialog.searchForAllComponents(ListBox.class).size());
+		assertEquals(16, controller.getFontSize());
+		assertEquals("#0000FF", dialog.getEdit("colorEdit").getValue());
+		dialog.getEdit("fontSizeEdit").setValue("9");
+		controller.synchronize();
+		assertEquals(9, sample().getStyle().getFontSize());
+	}
+
+	@Test
 	public void aMissingResourceIsReported() {
 		try {
 			ModelResource.loadResourceInto("noSuchContainer", null, new ComponentContainer());

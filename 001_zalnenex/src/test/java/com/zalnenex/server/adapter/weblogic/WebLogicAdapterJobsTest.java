@@ -11,6 +11,7 @@ import com.zalnenex.server.application.Application;
 import com.zalnenex.server.application.ApplicationManager;
 import com.zalnenex.server.service.ServiceManager;
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -18,6 +19,7 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.Properties;
+import javax.management.ObjectName;
 import javax.servlet.ServletContext;
 import org.junit.After;
 import org.junit.Rule;
@@ -91,6 +93,21 @@ public class WebLogicAdapterJobsTest {
 		assertFalse(read(config).contains("Reports"));
 		assertFalse(adapter.exists("Reports", "Reports"));
 		assertEquals(2, adapter.getWebModules().length);
+		// a name that is part of another application's name deletes only its own deployment
+		adapter.deleteModule(module("Sale", "/Sale"));
+		assertTrue(read(config).contains("<name>Sales</name>"));
+	}
+
+	@Test
+	public void deployerLooksInTheGivenApplication() throws Exception {
+		start(true);
+		WebLogic10Deployer deployer = new WebLogic10Deployer();
+		assertTrue(deployer.exists("Sales", "Sales", null));
+		assertFalse(deployer.exists("Sales", "Marketing", null));
+		ObjectName sales = deployer.findEnterpriseApp("Sales");
+		assertNotNull(deployer.findWebAppComponentByPath(sales, "/Sales"));
+		assertEquals(deployer.findWebAppComponent(sales, "Sales", null), deployer.findWebAppComponentByPath(sales, "/Sales"));
+		assertNull(deployer.findWebAppComponentByPath(sales, "/Marketing"));
 	}
 
 	@Test
@@ -164,6 +181,11 @@ public class WebLogicAdapterJobsTest {
 	public void serverRunsWithoutApplicationsWhenTheAdapterCantStart() throws Exception {
 		assertNull(start(false));
 		assertEquals(0, ((ApplicationManager)ServiceManager.getService(ServiceManager.SVC_APPMGR, null)).getApplications().length);
+		try {
+			new WebLogic10Deployer();
+			fail("no admin server to connect to");
+		} catch (IOException expected) {
+		}
 	}
 
 	private static WebModule module(String name, String contextPath) {

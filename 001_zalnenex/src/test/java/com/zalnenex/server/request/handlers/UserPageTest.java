@@ -146,6 +146,9 @@ public class UserPageTest
 		assertTrue(userFile("alice").contains("custom.application.default.startpage=sales.html"));
 		assertTrue(http("user/applications?target=DEFAULT", ALICE, null).contains("value=\"sales.html\""));
 		assertTrue(http("user/cancel", ALICE, "target=default").startsWith("302 " + url + "user/applications?target=default"));
+		// choosing another application in the list goes to that application
+		moved = http("user/submit", ALICE, "target=default&command=app&listapps=Sales");
+		assertTrue(moved, moved.startsWith("302 " + url + "user/applications?target=Sales"));
 	}
 
 	@Test

@@ -157,7 +157,7 @@ public class GridCell extends ComponentContainer {
 	
 	/**
 	 * The result is cached until setParent or setColumn replaces it. Returns null when the cell
-	 * has no row or no column claims its position.
+	 * has no row, the row is in no grid, or no column claims its position.
 	 */
 	public GridColumn getColumn() {
 		// Check if we've got a cached value
@@ -169,7 +169,7 @@ public class GridCell extends ComponentContainer {
 		if (row != null) {
 			index = row.getPosition(this);
 		}
-		if (index != -1) {
+		if (index != -1 && getGrid() != null) {
 			Grid grid = getGrid();
 			// Let's make optimistic assumption that grid is sorted by cellIndex
 			if (index < grid.getColumnCount()) {

@@ -189,16 +189,16 @@ public class HeaderAttributeDialogController extends DialogController
 			{
 				HeaderAttribute ha = allAttributes[i];
 				String haName = ha.getGroup();
-				// A new group may not reuse any existing group name, compared without case.
-				if (isNew && finalName.equalsIgnoreCase(haName))
+				// A new or renamed group may not take another group's name, compared without case.
+				if ((isNew || !headerAttributeGroupName.equalsIgnoreCase(haName)) && finalName.equalsIgnoreCase(haName))
 				{
 					reportErrorToClient(-13434, new Object[] { haName });
 					return false;
 				}
 				
-				// When editing, only attributes whose group exactly equals the final name are
-				// dropped for replacement. All others are kept.
-				if (isNew || !finalName.equals(haName))
+				// When editing, the attributes of the group being edited, matched without case as
+				// when it was loaded, are dropped for replacement. All others are kept.
+				if (isNew || !headerAttributeGroupName.equalsIgnoreCase(haName))
 				{
 					// Keep the attributes that are not being replaced
 					newHeaderAttributes.add(ha);

@@ -52,38 +52,37 @@ public class TextFormatController extends Controller {
     if (ms == null) {
       ms = new Style();
     }
-    // Any exception during setup is printed and swallowed. Fields not assigned by then stay null,
-    // and the setters and synchronize methods below dereference them.
+    // Any exception during setup is reported to the caller, so no half-built controller is
+    // returned.
     try {
       fontChooserContainer = (ComponentContainer) container.searchForComponent("fontChooserContainer");
-      // The generic chooser resource is loaded, and its controller created, only when the
-      // container does not already hold it. If it is already present, fontChooserController is not
-      // assigned here.
+      // The generic chooser resource is loaded only when the container does not already hold it,
+      // e.g. when the dialog is rebuilt. The controller is created on its components either way.
       if (fontChooserContainer.searchForComponent("genericFontChooserContainer") == null) {
         ModelResource.loadResourceInto("genericFontChooserContainer", svLocales, fontChooserContainer);
-        this.fontChooserController = new GenericFontChooserController(fontChooserContainer, ms.getFont(),
-            ModelUtils.getFontStyleFromModelStyle(ms), ms.getFontSize(), svLocales);
-        // The controller is attached to the component that loadResourceInto just added, so this
-        // lookup must follow the load.
-        fontChooserContainer.searchForComponent("genericFontChooserContainer").setController(fontChooserController);
       }
+      this.fontChooserController = new GenericFontChooserController(fontChooserContainer, ms.getFont(),
+          ModelUtils.getFontStyleFromModelStyle(ms), ms.getFontSize(), svLocales);
+      // The controller is attached to the chooser component, which loadResourceInto may have just
+      // added, so this lookup must follow the load.
+      fontChooserContainer.searchForComponent("genericFontChooserContainer").setController(fontChooserController);
 
       sampleTextContainer = (ComponentContainer) container.searchForComponent("sampleTextContainer");
       if (sampleTextContainer.searchForComponent("genericFontPreviewContainer") == null) {
         ModelResource.loadResourceInto("genericFontPreviewContainer", svLocales, sampleTextContainer);
-        this.sampleTextController = new GenericFontPreviewController(sampleTextContainer, ms.getFont(),
-            ModelUtils.getFontStyleFromModelStyle(ms), ms.getFontSize());
-        sampleTextContainer.searchForComponent("genericFontPreviewContainer").setController(sampleTextController);
       }
+      this.sampleTextController = new GenericFontPreviewController(sampleTextContainer, ms.getFont(),
+          ModelUtils.getFontStyleFromModelStyle(ms), ms.getFontSize());
+      sampleTextContainer.searchForComponent("genericFontPreviewContainer").setController(sampleTextController);
 
       foregroundChooserContainer = (ComponentContainer) container.searchForComponent("foregroundChooserContainer");
       if (foregroundChooserContainer.searchForComponent("genericColorChooserContainer") == null) {
         ModelResource.loadResourceInto("genericColorChooserContainer", svLocales, foregroundChooserContainer);
-        this.foregroundChooserController = new GenericColorChooserController(foregroundChooserContainer, ms
-            .getForegroundColor());
-        foregroundChooserContainer.searchForComponent("genericColorChooserContainer").setController(
-            foregroundChooserController);
       }
+      this.foregroundChooserController = new GenericColorChooserController(foregroundChooserContainer, ms
+          .getForegroundColor());
+      foregroundChooserContainer.searchForComponent("genericColorChooserContainer").setController(
+          foregroundChooserController);
 
       // These run after all three sub-controllers are built, because each setter writes to both
       // the chooser and the preview controller.
@@ -94,7 +93,7 @@ public class TextFormatController extends Controller {
       setFontFace(ms.getFont());
 
     } catch (Exception ex) {
-      ex.printStackTrace();
+      throw new IllegalStateException(ex.getMessage(), ex);
     }
   }
 

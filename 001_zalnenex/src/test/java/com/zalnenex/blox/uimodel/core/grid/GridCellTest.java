@@ -78,6 +78,10 @@ public class GridCellTest {
 		GridCell detached = new GridCell("loose");
 		assertFalse(detached.isRowHeader() || detached.isColumnHeader());
 		assertNull(detached.getColumn());
+		// a row that is in no grid yet
+		new GridRow().add(detached);
+		assertFalse(detached.isRowHeader());
+		assertNull(detached.getColumn());
 	}
 
 	@Test
