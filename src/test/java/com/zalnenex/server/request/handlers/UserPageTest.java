@@ -58,7 +58,7 @@ public class UserPageTest
 			"\nWebLogicDomain=zalnenex_domain\nWebLogicServer=AdminServer\n").getBytes("UTF-8"));
 		System.setProperty("weblogic.RootDirectory", new File(install, "weblogic/zalnenex_domain").getPath());
 		jetty = new org.eclipse.jetty.server.Server(new InetSocketAddress("localhost", 0));
-		WebAppContext app = new WebAppContext("001_zalnenex/src/main/webapp", "/zalnenex");
+		WebAppContext app = new WebAppContext("src/main/webapp", "/zalnenex");
 		app.setInitParameter(Server.INSTALL_DIR_PROPERTY, install.getPath());
 		jetty.setHandler(app);
 		jetty.start();
