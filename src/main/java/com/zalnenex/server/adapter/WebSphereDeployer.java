@@ -118,9 +118,9 @@ public class WebSphereDeployer {
 		try {
 			// The install directory is joined to "system" without a separator, so it must already
 			// end with one.
-			File agliiceExecFile = new File(Server.getServer().getInstallDirectory()+ "system" + File.separator  
+			File propertiesFile = new File(Server.getServer().getInstallDirectory()+ "system" + File.separator  
 					 +"Zalnenex.properties");
-			FileInputStream fis = new FileInputStream (agliiceExecFile);
+			FileInputStream fis = new FileInputStream (propertiesFile);
 			InputStreamReader inStreamReader = new InputStreamReader (fis, "UTF-8");
 			BufferedReader inReader = new BufferedReader (inStreamReader);
 			StringTokenizer stk = null;

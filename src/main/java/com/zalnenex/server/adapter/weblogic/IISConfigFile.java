@@ -62,9 +62,9 @@ public class IISConfigFile extends WEBServerConfigFile
         
         for (int i = 0; i < allApplications.length; i++)
         {
-          Application wei = allApplications[i];
+          Application application = allApplications[i];
           out.print(",");
-          out.print(wei.getContextPath()); 
+          out.print(application.getContextPath()); 
         }
 
         out.println();

@@ -125,20 +125,20 @@ private void printContextMappings( PrintWriter out ) throws Exception
 
 	for (int i = 0; i < allApplications.length; i++)
 	{
-		Application wei = allApplications[i];
+		Application application = allApplications[i];
 
 		try
 		{
-			String j2eeAppName      = wei.getModuleName();
-			String contextPath      = wei.getContextPath();
-			String fullContextPath  = wei.getDocBase().getPath();
+			String j2eeAppName      = application.getModuleName();
+			String contextPath      = application.getContextPath();
+			String fullContextPath  = application.getDocBase().getPath();
 	
 			// output context mapping
 			out.print( "# Application Context: "); out.println( j2eeAppName );
 			// With 3.x page handling, the whole context is proxied. Otherwise only abx, servlet
 			// and JSP requests are proxied, and pfx2dir serves the rest from the docBase. For
 			// example, /sales with C:\apps\sales gives from="/sales" dir="C:/apps/sales".
-			if ( wei.isSupport3xPageHandlingEnabled() )
+			if ( application.isSupport3xPageHandlingEnabled() )
 			{
 				out.print( "NameTrans fn=\"assign-name\" from=\"");
 				out.print( contextPath );
@@ -167,7 +167,7 @@ private void printContextMappings( PrintWriter out ) throws Exception
 		}
 		catch ( Exception e )
 		{
-			Message m = new Message( 5, AAS_NES_CONFIG, 20029, new Object[]{ wei.getPrimaryName() }, e );
+			Message m = new Message( 5, AAS_NES_CONFIG, 20029, new Object[]{ application.getPrimaryName() }, e );
 			m.send();
 		}
 	}

@@ -78,7 +78,7 @@ public class WebLogic10Deployer {
 
 	private final String READ_ONLY = "Working in read-only mode only using Weblogic Admin Server";
 
-	private final String READ_ONLT_CACHE = "Working in read-only mode only using IBM Zalnenex cache for config.xml";
+	private final String READ_ONLY_CACHE = "Working in read-only mode only using IBM Zalnenex cache for config.xml";
 
 	private final String CONNECTED = "IBM Zalnenex connected successfully to ";
 
@@ -163,7 +163,7 @@ public class WebLogic10Deployer {
 			new Message(3, ADAPTER, READ_ONLY).send();
 			
 		if (workMode == READ_ONLY_MODE_USE_CACHE)
-			new Message(3, ADAPTER, READ_ONLT_CACHE).send();
+			new Message(3, ADAPTER, READ_ONLY_CACHE).send();
 	}			
 	
 	/**
@@ -258,14 +258,14 @@ public class WebLogic10Deployer {
 			// One slot for each application runtime that is not one of the three internal WebLogic
 			// apps filtered just below. The size assumes all three are deployed on this server.
 			WeblogicApp[] thisApps = new WeblogicApp[apps.length-3];
-			int witch=0;
+			int appIndex=0;
 			for (int i=0;i< apps.length;i++) {
 				String name = (String) connection.getAttribute(apps[i],"Name");
 				if(!(name.equalsIgnoreCase("bea_wls_internal")) && !(name.equalsIgnoreCase("bea_wls9_async_response")) && !(name.equalsIgnoreCase("mejb"))) {
 					if(!(name.equalsIgnoreCase("ZalnenexPlatform")) && !(name.equalsIgnoreCase("ApplicationStudio"))) {					
 					//build the cache for this enterprise app
 					new Message(1, ADAPTER, "Building cache for app " + name).send();
-					thisApps[witch] = new WeblogicApp(name, installDir + name);
+					thisApps[appIndex] = new WeblogicApp(name, installDir + name);
 					ObjectName [] components= (ObjectName []) connection.getAttribute(apps[i],"ComponentRuntimes");
 					new Message(1, ADAPTER, "Components are " + components.length).send();
 					int num=components.length;				
@@ -289,12 +289,12 @@ public class WebLogic10Deployer {
 						thisComps[k] = new WeblogicWebComp(comp,uri,path);
 						//build cache for things like components inside an enterprise application
 					}
-					thisApps[witch++].setComponents(thisComps);
+					thisApps[appIndex++].setComponents(thisComps);
 					new Message(1, ADAPTER, "Finished building cache for app " + name).send();					
 				}else {							
 					//build the cache for this enterprise app
 					new Message(1, ADAPTER, "Building cache for app " + name).send();
-					thisApps[witch] = new WeblogicApp(name, systems + name);
+					thisApps[appIndex] = new WeblogicApp(name, systems + name);
 					ObjectName [] components= (ObjectName []) connection.getAttribute(apps[i],"ComponentRuntimes");
 					new Message(1, ADAPTER, "Components are " + components.length).send();
 					int num=components.length;				
@@ -335,7 +335,7 @@ public class WebLogic10Deployer {
 						thisComps[k] = new WeblogicWebComp(comp,uri,path);
 						//build cache for things like components inside an enterprise application
 					}
-					thisApps[witch++].setComponents(thisComps);
+					thisApps[appIndex++].setComponents(thisComps);
 					new Message(1, ADAPTER, "Finished building cache for app " + name).send();
 				
 				}
@@ -385,13 +385,13 @@ public class WebLogic10Deployer {
 
 		String utmp =Server.getServer().getProperty(WL_ADMIN_NAME_PROP, null);
 		
-		String encrypedPWD = Server.getServer().getProperty(WL_ADMIN_PWD_PROP, null);
-		String ptmp = encrypedPWD;
+		String encryptedPWD = Server.getServer().getProperty(WL_ADMIN_PWD_PROP, null);
+		String ptmp = encryptedPWD;
 		try {
 				// The stored password is Base64 text. If decoding throws, ptmp keeps the raw
 				// stored value.
-				if(encrypedPWD!=null)
-				ptmp = new DecodeBase64().decode(encrypedPWD);
+				if(encryptedPWD!=null)
+				ptmp = new DecodeBase64().decode(encryptedPWD);
 		}catch(Exception e) {}
 		
 		
@@ -602,7 +602,7 @@ public class WebLogic10Deployer {
 	/*
 	 * Get the Document base for a component.
 	 */
-	public File getDocBase(String conponentName, String appName, String docBase) throws Exception {
+	public File getDocBase(String componentName, String appName, String docBase) throws Exception {
 		// For example, app "Sales" resolves to installDir/Sales. Platform apps go under
 		// installDir/system/<app>, with Workbench or Examples inserted for the listed components.
 		// The canonical form resolves any ".." parts.
@@ -614,16 +614,16 @@ public class WebLogic10Deployer {
 			if (!appName.equalsIgnoreCase("ZalnenexPlatform") && !appName.equalsIgnoreCase("ApplicationStudio")) {
 				name = installDir + File.separator + appName;
 			}else {
-				if(conponentName.equalsIgnoreCase("DHTMLQueryBuilder")) {
-					name = systems + File.separator + appName + File.separator + "Workbench" + File.separator +conponentName;
-				}else if(conponentName.equalsIgnoreCase("ZalnenexReporting")) {
-					name = systems + File.separator + appName + File.separator  + "Examples" + File.separator +conponentName;
-				}else if(conponentName.equalsIgnoreCase("BloxSampler")) {
-					name = systems + File.separator + appName + File.separator  + "Examples" + File.separator +conponentName;
-				}else if(conponentName.equalsIgnoreCase("EMail")) {
-					name = systems + File.separator + appName + File.separator  + "Examples" + File.separator +conponentName;
+				if(componentName.equalsIgnoreCase("DHTMLQueryBuilder")) {
+					name = systems + File.separator + appName + File.separator + "Workbench" + File.separator +componentName;
+				}else if(componentName.equalsIgnoreCase("ZalnenexReporting")) {
+					name = systems + File.separator + appName + File.separator  + "Examples" + File.separator +componentName;
+				}else if(componentName.equalsIgnoreCase("BloxSampler")) {
+					name = systems + File.separator + appName + File.separator  + "Examples" + File.separator +componentName;
+				}else if(componentName.equalsIgnoreCase("EMail")) {
+					name = systems + File.separator + appName + File.separator  + "Examples" + File.separator +componentName;
 				}else {
-					name = systems + File.separator + appName + File.separator +conponentName;
+					name = systems + File.separator + appName + File.separator +componentName;
 				}
 			}			
 			file = new File(name);			

@@ -26,7 +26,7 @@ public class WebLogicConfigXMLCache
 	* Tells whether the cache was filled.
 	* @return	boolean		True after buildCache
 	*/
-	public boolean casheWasBuild() { return built; }
+	public boolean cacheWasBuilt() { return built; }
 
 	public WeblogicApp[] getJ2EEApplications() { return apps; }
 

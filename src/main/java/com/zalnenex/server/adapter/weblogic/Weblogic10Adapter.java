@@ -66,7 +66,7 @@ public class Weblogic10Adapter extends BaseAdapter {
 	public void setUpForApplications()
 	{		
 		deployer.buildCache();
-		boolean casheWasBuild   = deployer.getCache().casheWasBuild();
+		boolean cacheWasBuilt   = deployer.getCache().cacheWasBuilt();
 
 		//check if the admin is configured for multiple machines
 		String aasInRWMode = System.getProperty("zalnenex.admin.appserver.multiMachine");
@@ -75,7 +75,7 @@ public class Weblogic10Adapter extends BaseAdapter {
 		if (aasInRWMode != null && aasInRWMode.equalsIgnoreCase("true")) {
 			
 			// switch the work mode once the cache has been built
-			if (casheWasBuild) {
+			if (cacheWasBuilt) {
 				deployer.setWorkMode(3);
 			}
 		}
@@ -200,11 +200,11 @@ public class Weblogic10Adapter extends BaseAdapter {
 	@Override
 	protected void deleteWebModule(WebModule module) throws WASAdapterException {
 		try{
-			String WebModuleName = (String) module.getModuleName();
+			String webModuleName = (String) module.getModuleName();
 			// remove the application from the contextMap before removing it from the server
-			contextMap.remove(WebModuleName);
+			contextMap.remove(webModuleName);
 			
-			deployer.deleteContext(module.getJ2EEAppName(), WebModuleName);
+			deployer.deleteContext(module.getJ2EEAppName(), webModuleName);
 		}catch(Exception e){
 			Message m = new Message (6,
 					ADAPTER_STRING, e);
