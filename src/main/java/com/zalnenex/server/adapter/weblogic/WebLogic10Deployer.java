@@ -180,16 +180,13 @@ public class WebLogic10Deployer {
 		File file = new File(systems + "Zalnenex.properties");
 		BufferedReader in = null;
 		try {
-			FileInputStream in1 = new FileInputStream(file);
-			InputStreamReader in2 = new InputStreamReader(in1, "UTF-8");
-
-			in = new BufferedReader(in2);
+			in = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
 			String str = in.readLine();
 			while (str != null) {
 				if (str.indexOf("WebLogicDomainsDirectory") >= 0) {
 					java.util.StringTokenizer tok = new java.util.StringTokenizer(
 							str, "=");
-					String dompropV = tok.nextToken();
+					tok.nextToken();
 					tok.hasMoreElements();
 					domainDir = tok.nextToken().trim();
 				}
@@ -207,7 +204,7 @@ public class WebLogic10Deployer {
 				if (str.indexOf("WebLogicServer") >= 0) {
 					java.util.StringTokenizer tok = new java.util.StringTokenizer(
 							str, "=");
-					String dompropV = tok.nextToken();
+					tok.nextToken();
 					tok.hasMoreElements();
 					serverNm = tok.nextToken();
 				}
@@ -311,7 +308,7 @@ public class WebLogic10Deployer {
 							for(int h=0; h<servlets.length; h++) {
 								String name2 = (String) connection.getAttribute(servlets[h] , "Name");
 								if(name2.equalsIgnoreCase("ZalnenexServerStartup")) {
-									compName = new String("/ZalnenexServer");
+									compName = "/ZalnenexServer";
 									break;
 								}
 							}
@@ -547,7 +544,7 @@ public class WebLogic10Deployer {
 		try {
 			if (theContext != null) {
 				try {
-					Object temp = connection.getAttribute(service,"DomainConfiguration");
+					connection.getAttribute(service,"DomainConfiguration");
 					return theContext;
 				} catch (Exception e) {
 					//if it throws an exception, then the context is old,
@@ -697,9 +694,8 @@ public class WebLogic10Deployer {
 
 	public String getApplicationURI(String docPath) throws Exception {
 		try {
-			String appURI = new StringBuffer().append(WLURI_PREFIX).append(docPath)
+			return new StringBuffer().append(WLURI_PREFIX).append(docPath)
 			.toString();
-			return appURI;
 
 		} catch (Exception e) {
 			throw e;
@@ -874,47 +870,41 @@ public class WebLogic10Deployer {
 			// The domain properties are re-read on every call, so configFile and the deployment
 			// target follow the current properties file.
 			readWeblogicServerDomainProperties();
-			FileInputStream in1 = new FileInputStream(configFile);
-			InputStreamReader in2 = new InputStreamReader(in1, "UTF-8");
-			in = new BufferedReader(in2);
+			in = new BufferedReader(new InputStreamReader(new FileInputStream(configFile), "UTF-8"));
 			StringWriter sout = new StringWriter();
-			String serverName = serverNm;
 			String str = in.readLine();
-			String st = System.getProperty("line.separator");
+			String lineSeparator = System.getProperty("line.separator");
 			while (str != null) {
 				// searches for </domain> and inserts app-deployment prop before that
 				if(str.indexOf("</domain>") >= 0) {		
-					sout.write(st);
-					sout.write(" <app-deployment>"+st);
-					sout.write("<name>"+appName+"</name>"+st);
-					sout.write("<target>"+serverName+"</target>"+st);	
-					sout.write("<module-type>war</module-type>"+st); //this may not always be true
-					sout.write("<source-path>"+appLocation+"</source-path>"+st);
-					sout.write("<deployment-order>100</deployment-order>"+st);
-					sout.write("<security-dd-model>CustomRoles</security-dd-model>"+st);
-					sout.write("</app-deployment>"+st);
+					sout.write(lineSeparator);
+					sout.write(" <app-deployment>"+lineSeparator);
+					sout.write("<name>"+appName+"</name>"+lineSeparator);
+					sout.write("<target>"+serverNm+"</target>"+lineSeparator);	
+					sout.write("<module-type>war</module-type>"+lineSeparator); //this may not always be true
+					sout.write("<source-path>"+appLocation+"</source-path>"+lineSeparator);
+					sout.write("<deployment-order>100</deployment-order>"+lineSeparator);
+					sout.write("<security-dd-model>CustomRoles</security-dd-model>"+lineSeparator);
+					sout.write("</app-deployment>"+lineSeparator);
 				}				
 				sout.write(str);
-				sout.write(st);				
+				sout.write(lineSeparator);				
 				str = in.readLine();				
 			}
 
 			in.close();		
-			StringReader sin = new StringReader(sout.toString());
-			BufferedReader in3 = new BufferedReader(sin);
+			BufferedReader updated = new BufferedReader(new StringReader(sout.toString()));
 			sout.close();
 			// Write the updated config.xml back
-			FileOutputStream fo = new FileOutputStream(configFile);
-			OutputStreamWriter in4 = new OutputStreamWriter(fo, "UTF-8");
-			out = new BufferedWriter(in4);
+			out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(configFile), "UTF-8"));
 
-			String inStr = in3.readLine();
+			String inStr = updated.readLine();
 			while (inStr != null) {
 				out.write(inStr);
 				out.newLine();
-				inStr = in3.readLine();
+				inStr = updated.readLine();
 			}
-			in3.close();
+			updated.close();
 			out.flush();
 			out.close();
 		} catch (IOException io) {
@@ -953,27 +943,25 @@ public class WebLogic10Deployer {
 				return;
 
 			readWeblogicServerDomainProperties();
-			FileInputStream in1 = new FileInputStream(configFile);
-			InputStreamReader in2 = new InputStreamReader(in1, "UTF-8");
-			in = new BufferedReader(in2);
+			in = new BufferedReader(new InputStreamReader(new FileInputStream(configFile), "UTF-8"));
 			StringWriter sout = new StringWriter();												
 			String str = null;
-			String st = System.getProperty("line.separator");
+			String lineSeparator = System.getProperty("line.separator");
 			String packet = null;
 			while ((str = in.readLine())!= null) {
 				// not inside an <app-deployment> block
 				if (packet == null) {
 					if (str.indexOf("<app-deployment>") >= 0){
-						packet = str+st;
+						packet = str+lineSeparator;
 					}else{	
 						// if not in a packet just write out the line
 						sout.write(str);
-						sout.write(st);
+						sout.write(lineSeparator);
 					}					
 				}else {	// in a packet so check for plain end of paket								
 					if (str.indexOf("</app-deployment>")>=0) {
 						packet = packet+str;
-						String fullPacket = packet + st;
+						String fullPacket = packet + lineSeparator;
 						// Don't write out the deployment of the appname to be removed
 						if(fullPacket.indexOf("<name>"+appName+"</name>")>=0) {
 							// skip the deployment being removed
@@ -981,28 +969,24 @@ public class WebLogic10Deployer {
 							sout.write(fullPacket);   
 						packet = null;	
 					}else {
-						String s = packet + str;
-						packet = s + st;
+						packet = packet + str + lineSeparator;
 					}
 				}
 			}
 
 
 			in.close();
-			StringReader sin = new StringReader(sout.toString());
-			BufferedReader in3 = new BufferedReader(sin);
+			BufferedReader updated = new BufferedReader(new StringReader(sout.toString()));
 			sout.close();
 			// Write the updated config.xml back
-			FileOutputStream fo = new FileOutputStream(configFile);
-			OutputStreamWriter in4 = new OutputStreamWriter(fo, "UTF-8");
-			out = new BufferedWriter(in4);
-			String inStr = in3.readLine();
+			out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(configFile), "UTF-8"));
+			String inStr = updated.readLine();
 			while (inStr != null) {
 				out.write(inStr);
 				out.newLine();
-				inStr = in3.readLine();
+				inStr = updated.readLine();
 			}
-			in3.close();
+			updated.close();
 			out.flush();
 			out.close();
 			
@@ -1070,9 +1054,7 @@ public class WebLogic10Deployer {
 				
 			}
 			
-			String res = "C:\\333\\system";
-			
-			return res;
+			return "C:\\333\\system";
 			
 		} catch (Exception e) {
 			throw e;

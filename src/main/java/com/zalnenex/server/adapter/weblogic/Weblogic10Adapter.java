@@ -76,7 +76,7 @@ public class Weblogic10Adapter extends BaseAdapter {
 			
 			// switch the work mode once the cache has been built
 			if (cacheWasBuilt) {
-				deployer.setWorkMode(3);
+				deployer.setWorkMode(WebLogic10Deployer.READ_ONLY_MODE_USE_CACHE);
 			}
 		}
 		
@@ -108,18 +108,18 @@ public class Weblogic10Adapter extends BaseAdapter {
 	protected WebModule[] getWebModulesFromWAS() throws WASAdapterException {
 		try {
 			deployer.buildCache();
-			WebLogicConfigXMLCache  xmlCache = (WebLogicConfigXMLCache)deployer.getCache();
+			WebLogicConfigXMLCache  xmlCache = deployer.getCache();
 			ArrayList webModulesList = new ArrayList ();
 			WeblogicApp[] appsList = xmlCache.getJ2EEApplications();			
 			for (int i=0; i<appsList.length; i++){
 				if (appsList != null) {
-					WeblogicApp appinfo   = (WeblogicApp) appsList[i];
+					WeblogicApp appinfo   = appsList[i];
 					String j2eeAppName =  appinfo.getName();
 					//skip web applications starting with '_'
 					if (!j2eeAppName.startsWith("_")){
 						WeblogicWebComp[] moduleList = appinfo.getComponents();
 						for(int j = 0; j < moduleList.length; j++){
-							WeblogicWebComp module   = (WeblogicWebComp) moduleList[j];
+							WeblogicWebComp module   = moduleList[j];
 							WebModule webModule = new WebModule();
 							webModule.setJ2EEAppName(j2eeAppName);
 							webModule.setModuleName(WebModule.getModuleName(module.getURI()));
@@ -200,7 +200,7 @@ public class Weblogic10Adapter extends BaseAdapter {
 	@Override
 	protected void deleteWebModule(WebModule module) throws WASAdapterException {
 		try{
-			String webModuleName = (String) module.getModuleName();
+			String webModuleName = module.getModuleName();
 			// remove the application from the contextMap before removing it from the server
 			contextMap.remove(webModuleName);
 			
@@ -299,8 +299,7 @@ public class Weblogic10Adapter extends BaseAdapter {
 
 		String ds = jdbcDriver.substring(APPSERVERDATASOURCEFRAGMENT.length());
 		try {
-			Context cntxt = null;
-			cntxt = (Context) props.get("JNDIContext");
+			Context cntxt = (Context) props.get("JNDIContext");
 
 			// If the initialContext has been already created using
 			// beginTransaction - it can be used to return the DataSource Connection.
