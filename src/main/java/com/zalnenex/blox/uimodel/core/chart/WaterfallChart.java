@@ -1,5 +1,7 @@
 package com.zalnenex.blox.uimodel.core.chart;
 
+import com.zalnenex.render.view.dhtml.core.chart.WaterfallChartView;
+
 import java.awt.Color;
 
 public class WaterfallChart extends OrdinalChart {
@@ -40,12 +42,8 @@ public class WaterfallChart extends OrdinalChart {
 		setAntiAlias(true);
 	}
 	
-	static Class waterfallChartViewClass;
-	/**
-	 * The view class is resolved by name on first use and cached in a static field.
-	 */
 	protected Class getViewClass() {
-		return ((waterfallChartViewClass == null) ? (waterfallChartViewClass = classForName("com.zalnenex.render.view.dhtml.core.chart.WaterfallChartView")) : waterfallChartViewClass);
+		return WaterfallChartView.class;
 	}
 	
 	public int getBarWidth() {
@@ -75,26 +73,9 @@ public class WaterfallChart extends OrdinalChart {
 	 * Indices outside 0 to 3 are ignored without any error.
 	 */
 	public void setSeriesColor(int seriesIndex, Color seriesColor) {
-		if (seriesIndex > 3 || seriesIndex < 0) {
+		if (seriesIndex > ABSNEG || seriesIndex < RELPOS) {
 			return;
 		}
 		seriesColors[seriesIndex] = seriesColor;		
 	}
-
-	/**
-	 * Turns the checked ClassNotFoundException into an unchecked error and keeps the original as
-	 * its cause.
-	 */
-	static Class classForName(String name) {
-    	try
-    	{
-    		return Class.forName(name);
-    	}
-    	catch (ClassNotFoundException e)
-    	{
-    		NoClassDefFoundError noClassDefFoundError = new NoClassDefFoundError();
-    		noClassDefFoundError.initCause(e);
-			throw noClassDefFoundError;
-    	}
-    }
 }

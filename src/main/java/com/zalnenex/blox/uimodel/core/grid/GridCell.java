@@ -52,7 +52,7 @@ public class GridCell extends ComponentContainer {
     }
 	
 	public int getCellRowSpanCount() {
-		return cellProperties == null ? defaultCellProperties.cellColumnSpanCount : cellProperties.cellRowSpanCount;
+		return cellProperties == null ? defaultCellProperties.cellRowSpanCount : cellProperties.cellRowSpanCount;
 	}
 
 	/**
@@ -199,11 +199,10 @@ public class GridCell extends ComponentContainer {
 		this.column = column;
 	}
 	
-	static Class staticClass;
 	public Static getStatic() {
 		// The first Static found holds the cell's text. Any later ones are ignored by getValue and
 		// setValue.
-		ArrayList results = searchForAllComponents(((staticClass == null) ? (staticClass = classForName("com.zalnenex.blox.uimodel.core.Static")) : staticClass));
+		ArrayList results = searchForAllComponents(Static.class);
 		if (results.size() == 0) {
 			return null;
 		} else {
@@ -267,20 +266,6 @@ public class GridCell extends ComponentContainer {
 		column = null;
 	}
 	
-	static Class classForName(String name) {
-    	try
-    	{
-    		return Class.forName(name);
-    	}
-    	catch (ClassNotFoundException e)
-    	{
-    		NoClassDefFoundError noClassDefFoundError = new NoClassDefFoundError();
-    		noClassDefFoundError.initCause(e);
-			throw noClassDefFoundError;
-    	}
-    }    	
-			
-
 	private static class CellProperties implements Cloneable {
 		protected int cellRowSpanCount = 1;
 		protected int cellRowSpanIndex = 1;
