@@ -272,7 +272,7 @@ public class ChangeEssbaseTool implements AdminToolBean {
         }
 
         try {
-            FileUtils.copyFile(bridge, targetBridge, 2);
+            FileUtils.copyFile(bridge, targetBridge, FileUtils.COPY_REPLACE);
         } catch (IOException ioex) {
             throw new AdminToolException(21606,
                                          new String[] {getEssVersionString(),
@@ -504,8 +504,6 @@ public class ChangeEssbaseTool implements AdminToolBean {
     //-------------------------------------------------------------------------
     public static synchronized String getOldEDSVersion() {
         if (oldEDSVersion == null) {
-            Object ret = null;
-
             try {
                 // Read reflectively so this class loads without the Essbase Java API on the
                 // classpath. Any failure caches the fallback.

@@ -32,7 +32,7 @@ public class CalcConstantImpl implements CalcConstant
 		// Double.toString uses exponent form at magnitude 10^7 and above or below 10^-3, so 1.0E7
 		// gives "10000000" and 1.5E-4 gives "0".
 		if (str.toUpperCase().indexOf("E") >0)
-			str = String.valueOf(((Double)value).longValue());
+			str = String.valueOf((long) value);
 		return str;
 	}
 }

@@ -139,10 +139,10 @@ public class GridExportToExcel {
         short[] columnWidth = new short[numCols];
 
         String title = null;
-        com.zalnenex.blox.uimodel.core.Style style = null;
+        Style style = null;
         int hAlign = -1;
         int vAlign = -1;
-        Component compWithTitle = (Component)model.get(0);
+        Component compWithTitle = model.get(0);
         if (compWithTitle != null) {
             title = compWithTitle.getTitle();
             style = compWithTitle.getStyle();

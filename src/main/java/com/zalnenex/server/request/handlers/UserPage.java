@@ -364,7 +364,7 @@ public class UserPage implements IRequestHandler, AdminConstants {
 	            String key = variableName.substring ("i18n.".length (), variableName.length ());
 	            if (key.equalsIgnoreCase ("ADMIN_USR_PF_PROFILE_PAGE"))
 					result = AdminPage.makeSafeHTMLString(
-	            		ZalneNex.getLocalizedString(locales, key, new Object[] { new String (editUser.getPrimaryName ())}));
+	            		ZalneNex.getLocalizedString(locales, key, new Object[] { editUser.getPrimaryName ()}));
 	            else
 					result = AdminPage.makeSafeHTMLString(ZalneNex.getLocalizedString(locales, key));
 	        }   

@@ -16,9 +16,8 @@ public class PieDataSeries extends SingleValueDataSeries {
 	 * is never null.
 	 */
 	public void setGroupedIndices(int[] groupedIndices) {
-		int[] newGroupedIndices = new int[]{0};
 		if (groupedIndices == null) {
-			groupedIndices = newGroupedIndices;
+			groupedIndices = new int[]{0};
 		}
 		
 		this.groupedIndices = groupedIndices;

@@ -9,7 +9,6 @@ import com.zalnenex.blox.uimodel.dialog.trafficlights.AlertDeletedNotify;
 import com.zalnenex.blox.uimodel.dialog.trafficlights.AlertNameChangeNotify;
 import com.zalnenex.blox.uimodel.dialog.trafficlights.ScopeGenerator;
 import com.zalnenex.internal.common.HeaderAttribute;
-import com.zalnenex.internal.grid.GridPropertySet;
 import com.zalnenex.internal.grid.peer.GridPeer;
 import com.zalnenex.resource.ZalneNex;
 import com.zalnenex.util.MutableString;
@@ -45,7 +44,7 @@ public class HeaderAttributeDialogController extends DialogController
 		// For an existing group, matching ignores case and the last width and height found win.
 		// The passed-in scopes are replaced by the distinct scopes of that group's attributes.
 		if (headerAttributeGroupName != null) {
-			HeaderAttribute[] allAttributes = ((GridPropertySet) gridPeer.getResolvedProperties()).getHeaderAttributesArray();
+			HeaderAttribute[] allAttributes = gridPeer.getResolvedProperties().getHeaderAttributesArray();
 			
 			// this map keeps track of the scopes that we need
 			HashMap scopesMap = new HashMap();
@@ -184,7 +183,7 @@ public class HeaderAttributeDialogController extends DialogController
 			// since the new header attributes builds different attributes based on
 			// whether or not the width or height have values, it has to check two times
 			ArrayList newHeaderAttributes = new ArrayList();
-			HeaderAttribute[] allAttributes = ((GridPropertySet) gridPeer.getResolvedProperties()).getHeaderAttributesArray();
+			HeaderAttribute[] allAttributes = gridPeer.getResolvedProperties().getHeaderAttributesArray();
 			for (int i = 0; i < allAttributes.length; i++)
 			{
 				HeaderAttribute ha = allAttributes[i];

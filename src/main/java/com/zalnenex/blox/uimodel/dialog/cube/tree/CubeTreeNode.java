@@ -41,18 +41,17 @@ public class CubeTreeNode extends AbstractCubingTreeNode implements ICubingTreeN
 			controller.setDataSources(controller.getAdminBlox().getDataSources());
 
 			// Need to enumerate data sources before selecting one
-			ListBox box = rdbDataSourceNamesListBox;
 			// Index 0 is always this placeholder, so real data sources start at index 1; the
 			// search below skips it and applyPanelSettings treats only a selection above 0 as a
 			// real choice.
-			box.add("-- Select a data source -- ");
+			rdbDataSourceNamesListBox.add("-- Select a data source -- ");
 			DataSource[] validDataSources = controller.getValidDataSources();
 			if (validDataSources != null) {
 				for (int i = 0; i < validDataSources.length; i++) {
 					DataSource dataSource = validDataSources[i];
 
 					// Add data source name to list box
-					box.add(dataSource.getName());
+					rdbDataSourceNamesListBox.add(dataSource.getName());
 
 					// Check to see if this is the cube's data source
 					// If so, select it
@@ -64,9 +63,9 @@ public class CubeTreeNode extends AbstractCubingTreeNode implements ICubingTreeN
 					// Only an existing cube gets its data source preselected; a new cube stays on
 					// the placeholder.
 					if (controller.isExistingCube() && dataSource.getName().equals(cubeDataSourceName)) {
-						for (int j = 1; j < box.size(); j++) {
-							if (dataSource.getName().equals(box.get(j))) {
-			                     box.setSelected(j);
+						for (int j = 1; j < rdbDataSourceNamesListBox.size(); j++) {
+							if (dataSource.getName().equals(rdbDataSourceNamesListBox.get(j))) {
+			                     rdbDataSourceNamesListBox.setSelected(j);
 			                     break;
 							}
 						}
