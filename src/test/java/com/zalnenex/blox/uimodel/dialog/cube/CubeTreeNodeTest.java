@@ -3,7 +3,7 @@ package com.zalnenex.blox.uimodel.dialog.cube;
 import static org.junit.Assert.*;
 
 import com.zalnenex.blox.repository.DataSource;
-import com.zalnenex.blox.repository.DataSourceJobsTest;
+import com.zalnenex.blox.repository.DataSourceTest;
 import com.zalnenex.blox.repository.DataSourceRepository;
 import com.zalnenex.blox.uimodel.core.ComponentContainer;
 import com.zalnenex.blox.uimodel.core.Dialog;
@@ -27,13 +27,13 @@ public class CubeTreeNodeTest {
 
 	@BeforeClass
 	public static void start() throws Exception {
-		DataSourceRepository repository = DataSourceJobsTest.start(tmp.getRoot(), false);
-		DataSourceJobsTest.relational(repository, "Sales", "jdbc:derby:memory:gTreeSales;create=true");
-		DataSourceJobsTest.relational(repository, "Stock", "jdbc:derby:memory:gTreeStock;create=true");
+		DataSourceRepository repository = DataSourceTest.start(tmp.getRoot(), false);
+		DataSourceTest.relational(repository, "Sales", "jdbc:derby:memory:treeSales;create=true");
+		DataSourceTest.relational(repository, "Stock", "jdbc:derby:memory:treeStock;create=true");
 		DataSource olap = repository.createDataSource("Olap");
 		olap.setAdapterType(DataSource.TYPE_MDB);
 		olap.save();
-		sales = DataSourceJobsTest.catalog("gTreeSales");
+		sales = DataSourceTest.catalog("treeSales");
 		sales.execute("CREATE SCHEMA SALES");
 	}
 

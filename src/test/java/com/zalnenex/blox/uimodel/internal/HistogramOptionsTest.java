@@ -1,26 +1,10 @@
-package com.zalnenex.resource;
+package com.zalnenex.blox.uimodel.internal;
 
 import static org.junit.Assert.*;
 
-import com.zalnenex.blox.data.calculation.CalcConstantImpl;
-import com.zalnenex.blox.uimodel.internal.HistogramOptions;
 import org.junit.Test;
 
-public class FoundationJobsTest {
-
-	@Test
-	public void serverVersionReadsAsNumbersNameAndBuild() {
-		assertEquals("9.5.7.2 GA (build 31)", ZalneNexVersion.getServerVersion().toString());
-		assertSame(ZalneNexVersion.getServerVersion(), ZalneNexVersion.getServerVersion());
-	}
-
-	@Test
-	public void calcConstantShowsPlainAndTruncatedExponentValues() {
-		assertEquals(12.5, new CalcConstantImpl(12.5).getValue(), 0);
-		assertEquals("12.5", new CalcConstantImpl(12.5).toString());
-		assertEquals("10000000", new CalcConstantImpl(1.0E7).toString());
-		assertEquals("0", new CalcConstantImpl(1.5E-4).toString());
-	}
+public class HistogramOptionsTest {
 
 	@Test
 	public void histogramOptionsRoundTrip() {

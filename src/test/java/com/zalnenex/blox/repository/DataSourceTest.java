@@ -7,7 +7,7 @@ import com.zalnenex.blox.BloxRequest;
 import com.zalnenex.blox.ServerBloxException;
 import com.zalnenex.blox.data.rdb.JDBCConnection;
 import com.zalnenex.mdx.cvbridge.DB2CubeViewsCubeModel;
-import com.zalnenex.server.adapter.weblogic.WebLogicAdapterJobsTest;
+import com.zalnenex.server.adapter.weblogic.WebLogicAdapterTest;
 import com.zalnenex.server.service.ServiceManager;
 import com.zalnenex.server.session.Session;
 import com.zalnenex.server.user.UserManager;
@@ -31,7 +31,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /** Data sources of an install's repository, connecting to embedded Derby databases. */
-public class DataSourceJobsTest {
+public class DataSourceTest {
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -46,7 +46,7 @@ public class DataSourceJobsTest {
 			Files.copy(new File("stubs/sample-install/weblogic/zalnenex_domain/config/config.xml").toPath(), new File(domains, "zalnenex_domain/config/config.xml").toPath());
 			write(new File(install, "system/server.properties"), "zalnenex.appserver.adapter=com.zalnenex.server.adapter.weblogic.Weblogic10Adapter\nwladminusername=weblogic\nwladminuserpasswd=d2VibG9naWMx\n");
 		}
-		WebLogicAdapterJobsTest.startServer(install, domains, new File(install, "weblogic/zalnenex_domain"));
+		WebLogicAdapterTest.startServer(install, domains, new File(install, "weblogic/zalnenex_domain"));
 		return new DataSourceRepository(install.getPath() + "/repository");
 	}
 
@@ -84,8 +84,8 @@ public class DataSourceJobsTest {
 	public void createSaveListAndDelete() throws Exception {
 		File install = tmp.newFolder();
 		DataSourceRepository repository = start(install, false);
-		relational(repository, "Sales", "jdbc:derby:memory:gSales;create=true");
-		relational(repository, "Stock", "url=jdbc:derby:memory:gStock;create=true");
+		relational(repository, "Sales", "jdbc:derby:memory:sales;create=true");
+		relational(repository, "Stock", "url=jdbc:derby:memory:stock;create=true");
 		DataSource olap = repository.createDataSource("Olap");
 		olap.setAdapterName(DataSource.ADAPTER_ESSBASE);
 		olap.setAdapterType(DataSource.TYPE_MDB);
@@ -94,7 +94,7 @@ public class DataSourceJobsTest {
 		assertEquals(3, all.length);
 		assertTrue(all[0].isMDB());
 		assertEquals("Sales", all[1].getName());
-		assertEquals("jdbc:derby:memory:gSales;create=true", all[1].getServer());
+		assertEquals("jdbc:derby:memory:sales;create=true", all[1].getServer());
 		assertEquals("analyst", all[1].getUserName());
 		all[0].delete();
 		assertFalse(new File(install, "repository/datasources/Olap.properties").exists());
@@ -111,15 +111,15 @@ public class DataSourceJobsTest {
 	public void testConnectionWithStoredGivenSignedInAndWrongCredentials() throws Exception {
 		File install = tmp.newFolder();
 		DataSourceRepository repository = start(install, false);
-		Statement s = DriverManager.getConnection("jdbc:derby:memory:gAuth;create=true;user=dbo").createStatement();
+		Statement s = DriverManager.getConnection("jdbc:derby:memory:auth;create=true;user=dbo").createStatement();
 		s.execute("CALL SYSCS_UTIL.SYSCS_CREATE_USER('dbo', 'dbopw')");
 		s.execute("CALL SYSCS_UTIL.SYSCS_CREATE_USER('analyst', 'secret')");
 		s.execute("CALL SYSCS_UTIL.SYSCS_CREATE_USER('alice', 'alicepass')");
 		try {
-			DriverManager.getConnection("jdbc:derby:memory:gAuth;shutdown=true;user=dbo;password=dbopw");
+			DriverManager.getConnection("jdbc:derby:memory:auth;shutdown=true;user=dbo;password=dbopw");
 		} catch (SQLException restartsWithAuthentication) {
 		}
-		DataSource ds = relational(repository, "Auth", "jdbc:derby:memory:gAuth");
+		DataSource ds = relational(repository, "Auth", "jdbc:derby:memory:auth");
 		ds.testConnection();
 		ds.testConnection("alice", "alicepass");
 		ds.setPassword("wrong");
@@ -148,7 +148,7 @@ public class DataSourceJobsTest {
 	@Test
 	public void jdbcConnectionsQuery() throws Exception {
 		DataSourceRepository repository = start(tmp.newFolder(), false);
-		JDBCConnection c = relational(repository, "Stock", "url=jdbc:derby:memory:gStock2;create=true").getJDBCConnection("");
+		JDBCConnection c = relational(repository, "Stock", "url=jdbc:derby:memory:stock2;create=true").getJDBCConnection("");
 		assertTrue(c.getConnection().createStatement().executeQuery("VALUES 1").next());
 		c.close();
 		DataSource appServer = repository.createDataSource("Sample");
@@ -182,7 +182,7 @@ public class DataSourceJobsTest {
 	@Test
 	public void cubeViewsCatalogAndOutlineCache() throws Exception {
 		DataSourceRepository repository = start(tmp.newFolder(), false);
-		DataSourceImpl ds = (DataSourceImpl)relational(repository, "Cube", "jdbc:derby:memory:gCube;create=true");
+		DataSourceImpl ds = (DataSourceImpl)relational(repository, "Cube", "jdbc:derby:memory:cube;create=true");
 		assertFalse(ds.isCubeViewsCapable());
 		try {
 			ds.getCubeViewsModels();
@@ -192,7 +192,7 @@ public class DataSourceJobsTest {
 		}
 		ds.updateOutlineCache();
 		assertFalse(Arrays.asList(ds.getOutlineSchemas()).contains("DB2INFO"));
-		Statement s = catalog("gCube");
+		Statement s = catalog("cube");
 		assertTrue(ds.isCubeViewsCapable());
 		DB2CubeViewsCubeModel[] models = ds.getCubeViewsModels();
 		assertEquals(2, models.length);

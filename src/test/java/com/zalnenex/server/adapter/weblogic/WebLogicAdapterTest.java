@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /** The WebLogic adapter as the server starts it, on a copy of the sample install. */
-public class WebLogicAdapterJobsTest {
+public class WebLogicAdapterTest {
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -47,7 +47,7 @@ public class WebLogicAdapterJobsTest {
 				+ "\nWebLogicDomain=zalnenex_domain\nWebLogicServer=AdminServer\n");
 			System.setProperty("weblogic.RootDirectory", root.getPath());
 		}
-		ServletContext context = (ServletContext)Proxy.newProxyInstance(WebLogicAdapterJobsTest.class.getClassLoader(), new Class[] {ServletContext.class},
+		ServletContext context = (ServletContext)Proxy.newProxyInstance(WebLogicAdapterTest.class.getClassLoader(), new Class[] {ServletContext.class},
 			new InvocationHandler() {
 				public Object invoke(Object proxy, Method m, Object[] args) {
 					return m.getName().equals("getContextPath") ? "/Zalnenex" : m.getName().equals("getServerInfo") ? "Test host" : null;
